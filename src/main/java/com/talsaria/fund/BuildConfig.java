@@ -1,0 +1,5 @@
+package com.talsaria.fund;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.talsaria.fund.Iinterface;
+
+public interface RightBtnTo {
+	public void rightButtonTo();
+}
