@@ -1,0 +1,131 @@
+package com.talsaria.fund;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import fundserver.FundServer;
+
+/**
+ * Drives the app under Robolectric as a person would: opens screens as the app starts them, runs the server calls
+ * (LoadThread's AsyncTasks) to their answers, and reads what a screen shows.
+ */
+public final class Screens {
+
+	/** Starts the fund server and runs each AsyncTask's background work at once, so that settle() sees its answer. */
+	public static void begin() {
+		FundServer.start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// The tab group starts its screens through ActivityThread, whose SDK-sandbox check Robolectric can't answer.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** Lets the main looper run what the answers posted. */
+	public static void settle() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens the screen that the app started last; null when it started none. */
+	@SuppressWarnings("unchecked")
+	public static Activity next() {
+		Intent intent = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			intent = i;
+		}
+		if (intent == null || intent.getComponent() == null) {
+			return null;
+		}
+		try {
+			return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A finger's tap on the middle of the view. */
+	public static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	/** The screen shown in a tab group's content, or the activity itself. */
+	public static Activity current(Activity activity) {
+		if (!(activity instanceof ActivityGroup)) {
+			return activity;
+		}
+		LocalActivityManager tabs = ((ActivityGroup) activity).getLocalActivityManager();
+		Activity tab = tabs.getActivity(tabs.getCurrentId());
+		// Robolectric's ActivityGroup answers getCurrentActivity() from a field of its own: give it the real one.
+		shadowOf((ActivityGroup) activity).setCurrentActivity(tab);
+		return tab;
+	}
+
+	/** The text of every visible TextView (buttons and fields included), one line each. */
+	public static String text(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the screen into target/<name>.png. */
+	public static File picture(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
