@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -24,8 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.talsaria.fund.activity.LoginActivity;
+import com.talsaria.fund.consts.AppSingleton;
+import com.talsaria.fund.consts.Cache;
+import com.talsaria.fund.consts.Constants;
+import com.talsaria.fund.net.RequestServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import fundserver.FundServer;
 
@@ -37,12 +45,77 @@ public final class Screens {
 
 	/** Starts the fund server and runs each AsyncTask's background work at once, so that settle() sees its answer. */
 	public static void begin() {
+		freshProcess();
 		FundServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// The tab group starts its screens through ActivityThread, whose SDK-sandbox check Robolectric can't answer.
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** The app's static state as a new process has it (Robolectric keeps statics from one test to the next). */
+	private static void freshProcess() {
+		try {
+			for (Field f : Cache.class.getFields()) {
+				f.set(null, f.getType() == boolean.class ? (Object) false : "");
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		RequestServer.sessionkey = "";
+		Constants.isSessionkey = Constants.isRefresh = Constants.isTrandingRefresh = false;
+		Constants.instant.clear();
+		Constants.map.clear();
+		LoginActivity.methodsIndex = 0;
+		LoginActivity.type = "2";
+		ReflectionHelpers.setStaticField(AppSingleton.class, "singleton", null);
+	}
+
+	/** Logs in on the login screen as a person does (account, password, the login button). */
+	public static LoginActivity login(String account, String password) {
+		LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		type(login, R.id.EditText_login_account, account);
+		type(login, R.id.EditText_logind_password, password);
+		click(button(login, login.getString(R.string.login_str)));
+		return login;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The visible, clickable view that shows the text (a button that has no id). */
+	public static View button(Activity activity, String text) {
+		View found = find(activity.getWindow().getDecorView(), text);
+		if (found == null) {
+			throw new AssertionError("no button " + text + " on " + activity.getClass().getSimpleName());
+		}
+		return found;
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A click, then the server calls it makes run to their answers. */
+	public static void click(View view) {
+		view.performClick();
+		settle();
 	}
 
 	/** Lets the main looper run what the answers posted. */
