@@ -151,7 +151,13 @@ class AccountApi {
 			if (!FundServer.checkSms(mobile, r.get("verificationCode"))) {
 				return FundServer.fail("验证码错误或已失效");
 			}
-			String custno = String.valueOf(100001 + FundServer.users().size() + registering.size());
+			// 预留一个没人用的客户编号（同一手机再次校验时换掉旧的）
+			registering.remove(mobile);
+			int n = 100001 + FundServer.users().size();
+			while (FundServer.userByCustno(String.valueOf(n)) != null || registering.containsValue(String.valueOf(n))) {
+				n++;
+			}
+			String custno = String.valueOf(n);
 			registering.put(mobile, custno);
 			return FundServer.ok(new JSONObject().put("SK_INVPTY", custno));
 		}
