@@ -134,9 +134,9 @@ public final class Screens {
 	/** Opens the screen that the app started last; null when it started none. */
 	@SuppressWarnings("unchecked")
 	public static Activity next() {
-		Intent intent = null;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-			intent = i;
+		// Robolectric hands the started intents back newest first: open the newest, drop the older ones.
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		if (intent == null || intent.getComponent() == null) {
 			return null;
