@@ -521,6 +521,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(pathString);
 			edit.putString("BANNER_DATA", result);
+			edit.putString("banner", DateUtil.getCurrentDate());
 			edit.commit();
 		} catch (Exception e) {
 			// 缓存写入失败时忽略
