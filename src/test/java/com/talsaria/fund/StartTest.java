@@ -73,11 +73,10 @@ public class StartTest {
 		Screens.open(SplashActivity.class, launcher.setClassName(RuntimeEnvironment.getApplication(), name));
 	}
 
-	/** The last intent the app started, without opening its screen. */
+	/** The last intent the app started, without opening its screen (Robolectric hands them back newest first). */
 	static Intent started() {
-		Intent last = null;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-			last = i;
+		Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		return last;
 	}
