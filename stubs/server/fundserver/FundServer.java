@@ -286,14 +286,14 @@ public class FundServer {
 		return users.get(custno);
 	}
 
-	/** 按登录账号找用户：客户编号、手机、邮箱、证件号码或基金账号 */
+	/** 按登录账号找用户：客户编号、手机、邮箱、证件号码、基金账号或交易账号 */
 	public static User findUser(String account) {
 		if (account == null || account.isEmpty()) {
 			return null;
 		}
 		for (User u : users.values()) {
 			if (account.equals(u.custno) || account.equals(u.mobile) || account.equalsIgnoreCase(u.email) || account.equalsIgnoreCase(u.idno)
-					|| account.equals(u.fundaccount)) {
+					|| account.equals(u.fundaccount) || u.card(account) != null) {
 				return u;
 			}
 		}
