@@ -47,7 +47,7 @@ public class AccountTabTest {
 
 	@Test
 	public void loggedInShowsTheAccountAndOpensItsEntries() {
-		LoginTest.loggedIn("13800138001");
+		Screens.login("13800138001", "abc12345");
 		MyAccountActivity tab = LoginTest.accountTab(LoginTest.home());
 		User u = FundServer.findUser("13800138001"); // risk tested, mobile bound
 		assertEquals("张明", text(tab, R.id.tv_my_account_logined_name));
@@ -69,7 +69,7 @@ public class AccountTabTest {
 
 	@Test
 	public void registeredOnlyIsAskedToOpenAnAccount() {
-		LoginTest.loggedIn("13900139002");
+		Screens.login("13900139002", "abc12345");
 		MyAccountActivity tab = LoginTest.accountTab(LoginTest.home());
 		assertEquals("13900139002", text(tab, R.id.tv_my_account_logined_name));
 		assertEquals("未评测", text(tab, R.id.tv_my_account_risk));
@@ -80,7 +80,7 @@ public class AccountTabTest {
 
 	@Test
 	public void backKeyAsksBeforeLeaving() {
-		LoginTest.loggedIn("13800138001");
+		Screens.login("13800138001", "abc12345");
 		MainGroupActivity group = LoginTest.home();
 		MyAccountActivity tab = LoginTest.accountTab(group);
 		group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

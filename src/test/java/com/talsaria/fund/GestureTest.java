@@ -3,7 +3,6 @@ package com.talsaria.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +71,6 @@ public class GestureTest {
 		draw(set, 0, 1, 2, 5);
 		draw(set, 0, 1, 2, 5);
 		Screens.begin();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		set.getSharedPreferences("yh_android_new", 0).edit().putBoolean("start", true).commit(); // the guide seen
 		Screens.open(SplashActivity.class, new Intent(set, SplashActivity.class));
 		return (GestureVerifyActivity) Screens.next();
@@ -136,7 +133,7 @@ public class GestureTest {
 
 	@Test
 	public void userCentreSwitchesTheLock() {
-		LoginTest.loggedIn("13800138001");
+		Screens.login("13800138001", "abc12345");
 		Screens.click(LoginTest.accountTab(LoginTest.home()).findViewById(R.id.LinearLayout_my_account_logined));
 		UserActivity user = (UserActivity) Screens.next();
 		ToggleButton lock = user.findViewById(R.id.ToggleButton_user_gesture_password);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,8 +15,11 @@ import android.widget.ListView;
 
 import com.talsaria.fund.activity.*;
 import com.talsaria.fund.consts.Cache;
+import com.talsaria.fund.location.Account;
 import com.talsaria.fund.net.RequestServer;
 import com.talsaria.fund.tools.SaveDataTool;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +65,6 @@ public class LoginTest {
 		Screens.click(Screens.button(login, login.getString(R.string.login_str)));
 	}
 
-	/** Logged in, the lock offer of a first login passed by. */
-	static void loggedIn(String account) {
-		Screens.login(account, "abc12345");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
 	@Test
 	public void logsInWithEachMethodAndReturns() {
 		MyAccountActivity tab = accountTab(home());
@@ -100,8 +96,8 @@ public class LoginTest {
 		submit(login, "13800138001", "wrong999");
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.LinearLayout_login_code).getVisibility());
-		ImageView captcha = login.findViewById(R.id.ImageView_login_code_captcha);
-		assertEquals(0xFFE8E8E8, ((BitmapDrawable) captcha.getDrawable()).getBitmap().getPixel(1, 1)); // the server's
+		ImageView captcha = login.findViewById(R.id.ImageView_login_code_captcha); // the server's image
+		assertEquals(0xFFE8E8E8, ((BitmapDrawable) captcha.getDrawable()).getBitmap().getPixel(1, 1));
 		submit(login, "13800138001", "abc12345");
 		assertEquals(login.getString(R.string.code_hint), ShadowToast.getTextOfLatestToast());
 
@@ -135,8 +131,8 @@ public class LoginTest {
 		login = loginScreen();
 		Screens.click(accountList(login).getChildAt(1).findViewById(R.id.LinearLayout_login_account_item));
 		Screens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-		assertEquals(1, SaveDataTool.getFile(login, "logined_account.obj").size());
-		assertEquals("138****8001", SaveDataTool.getFile(login, "logined_account.obj").get(0).getAccount());
+		List<Account> kept = SaveDataTool.getFile(login, "logined_account.obj");
+		assertEquals("1 138****8001", kept.size() + " " + kept.get(0).getAccount());
 	}
 
 	@Test
@@ -150,13 +146,12 @@ public class LoginTest {
 		Screens.click(login.findViewById(R.id.btn_base_right));
 		assertTrue(Screens.next() instanceof PasswordRetrieveActivity);
 		Screens.click(Screens.button(login, login.getString(R.string.login_problem)));
-		Activity help = Screens.next();
-		assertEquals("file:///android_asset/login.shtml", ((ProtocalActivity) help).getIntent().getStringExtra("intent_key"));
+		assertEquals("file:///android_asset/login.shtml", ((ProtocalActivity) Screens.next()).getIntent().getStringExtra("intent_key"));
 	}
 
 	@Test
 	public void logoutFromAccountTab() {
-		loggedIn("13800138001");
+		Screens.login("13800138001", "abc12345");
 		MyAccountActivity tab = accountTab(home());
 		Screens.click(tab.findViewById(R.id.btn_my_account_exit));
 		Screens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -170,7 +165,7 @@ public class LoginTest {
 		// a login elsewhere answers YHAPP_LOGOUT, a session the server has dropped ETS-5BP9951
 		LoginActivity login = null;
 		for (int i = 0; i < 2; i++) {
-			loggedIn("13800138001");
+			Screens.login("13800138001", "abc12345");
 			User u = FundServer.findUser("13800138001");
 			if (i == 0) {
 				FundServer.login(u);
