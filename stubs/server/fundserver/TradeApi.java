@@ -275,8 +275,9 @@ class TradeApi {
 		l.channel = o.channel;
 		l.agency = o.agency;
 		l.tradeacco = o.tradeacco;
-		l.shares0 = shares;
-		l.shares = shares;
+		// 份额保留两位小数，与显示的一致（"全部"赎回、转换时不超出）
+		l.shares0 = TradeFund.round(shares, 2);
+		l.shares = l.shares0;
 		l.cost = cost;
 		l.date = o.tradeDay;
 		if (f.code.equals(SHORT)) {
