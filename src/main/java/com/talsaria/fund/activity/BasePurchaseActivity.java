@@ -210,8 +210,7 @@ public class BasePurchaseActivity extends BaseRequestServiceActivity {
 												@Override
 												public void onClick(View btn) {
 													// The dialog passes the typed code through the
-													// button's tag. result[1] is handed on as
-													// resultTips.
+													// button's tag.
 													String verfi = btn.getTag()
 															.toString();
 													if (TextUtils
@@ -222,7 +221,7 @@ public class BasePurchaseActivity extends BaseRequestServiceActivity {
 													} else {
 														// 验证码
 														verfication(context,
-																verfi, result[1],
+																verfi, result[0],
 																buyFund,
 																fundcode,
 																fundname);

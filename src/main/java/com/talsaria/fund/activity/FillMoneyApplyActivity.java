@@ -38,7 +38,6 @@ public class FillMoneyApplyActivity extends BasePurchaseActivity {
     TextView endDateEditText = null;
 
     Map<String, Object> map;
-    String fundname;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -38,8 +38,6 @@ public class ShortTermApplyActivity extends BasePurchaseActivity {
 	@ViewInject(id = R.id.tv_short_term_apply_date)TextView dateTextView = null;//申购日期
 	@ViewInject(id = R.id.tv_short_term_end_date)TextView endDateEditText = null;//到期日期
 	
-	/** 基金名称*/
-	String fundname;
 	Map<String, Object> map;	
 
 	@Override
