@@ -47,7 +47,7 @@ public class PurchaseTest {
 	/** A new user of our own, logged in: fund account, risk 稳健型, trade password 123456, cards paid directly, by SMS code and by the payment SDK. */
 	static User buyer(String mobile) {
 		User u = new User();
-		u.mobile = mobile;
+		u.custno = u.mobile = mobile;
 		u.passwordMd5 = FundServer.md5("abc12345");
 		u.custtype = "1";
 		u.tradePassword = "123456";
