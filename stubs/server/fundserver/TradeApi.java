@@ -1022,7 +1022,7 @@ class TradeApi {
 			}
 			TradeFund f = funds.get(o.fundcode);
 			User.Card c = u.card(o.tradeacco);
-			rows.add(new JSONObject().put("applydate", o.date).put("confirmdate", dash(o.confirmDay)).put("applyserial", o.serial)
+			rows.add(new JSONObject().put("applydate", o.date).put("confirmdate", FundServer.ymd(o.confirmDay)).put("applyserial", o.serial)
 					.put("tradeconfirmsum", f2(o.buying() ? o.sum - o.fee : o.sum)).put("tradeconfirmshare", f2(o.share))
 					.put("netvalue", f4(f.price(o.tradeDay))).put("poundage", f2(o.fee)).put("occurbankno", c == null ? "" : c.bankserial)
 					.put("occurbankacco", o.bankacco).put("bankname", o.bankname).put("fundcode", f.code).put("fundname", f.name)
@@ -1358,15 +1358,12 @@ class TradeApi {
 		if (!state.equals("A") && !state.equals("P") && !state.equals("H")) {
 			return FundServer.fail("协议状态不正确");
 		}
-		if (state.equals("P") && p.state.equals("P")) {
-			return FundServer.fail("该定投协议已是暂停状态");
-		}
 		String cycle = r.get("cycleunit");
 		no = planFields(r, cycle, r.get("jyrq"));
 		if (no != null) {
 			return no;
 		}
-		String message = state.equals("H") ? "定投协议已终止" : state.equals("P") ? "定投协议已暂停" : p.state.equals("P") ? "定投协议已恢复" : "定投协议已修改";
+		String message = state.equals(p.state) ? "定投协议已修改" : state.equals("H") ? "定投协议已终止" : state.equals("P") ? "定投协议已暂停" : "定投协议已恢复";
 		p.xybm = r.get("xybm").trim();
 		p.applysum = f2(amount(r.get("applysum")));
 		p.cycleunit = cycle;

@@ -54,6 +54,7 @@ public class BannerDetailActivity extends BaseRequestServiceActivity {
 		}
 		if (skType.equals("3")) {
 			btn.setText(getString(R.string.investment));
+			nextDate();// 定投页面要用下一交易日
 		}
 
 	}

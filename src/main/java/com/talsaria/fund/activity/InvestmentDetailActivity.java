@@ -126,6 +126,9 @@ public class InvestmentDetailActivity extends BaseActivity {
 			((LinearLayout) stateTextView.getParent()).setVisibility(View.GONE);
 		} else
 			stateTextView.setText(Tools.investmentSate(this, ipList.getState()));
+		if (ipList.getState().equals("P")) {// 暂停的协议可以恢复
+			stopBtn.setText(R.string.btn_investment_start);
+		}
 		bankTextView.setText(Tools.getBankNameWithLast4No(this,
 				ipList.getBankname(), ipList.getBankacco()));
 		startDateTextView.setText(DateUtil.StringPattern(ipList.getScjyy(),

@@ -373,6 +373,7 @@ public class TradingActivity extends BaseActivity implements
 
 	public void getDirectConfirm() {// 直销交易确认
 		Bundle param = new Bundle();
+		param.putString("pageno", String.valueOf(pageNo));
 		param.putString("applyrecordno", "10");
 		new LoadThread(this, param, "https://trade.fund.example/fund_web_new/query/queryTradeConfirm") {
 			protected void refreshUI(String... result) {
@@ -435,6 +436,7 @@ public class TradingActivity extends BaseActivity implements
 
 	public void getDirectDividen() {// 分红
 		Bundle param = new Bundle();
+		param.putString("pageno", String.valueOf(pageNo));
 		param.putString("applyrecordno", "10");
 		new LoadThread(this, param, "https://trade.fund.example/fund_web_new/query/queryBonus") {
 			protected void refreshUI(String... result) {

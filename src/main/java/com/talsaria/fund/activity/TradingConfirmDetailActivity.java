@@ -46,7 +46,7 @@ public class TradingConfirmDetailActivity extends BaseActivity {
         orderTextView.setText(data.getApplyserial());
         bankTextView.setText(Tools.getBankNameWithLast4No(this, data.getBankname(), data.getOccurbankacco()));
         fundnameTextView.setText(data.getFundname());
-        dateTextView.setText(DateUtil.StringPattern(data.getApplydate(), "yyyyMMdd", "yyyy-MM-dd"));
+        dateTextView.setText(data.getApplydate());
         confirmDateTextView.setText(DateUtil.StringPattern(data.getConfirmdate(), "yyyyMMdd", "yyyy-MM-dd"));
         fundNetTextView.setText(data.getNetvalue());
         feesTextView.setText(data.getPoundage());

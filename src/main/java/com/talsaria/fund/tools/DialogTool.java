@@ -344,7 +344,7 @@ public class DialogTool {
   				Button btn=(Button) args[0]; 
 	 				 // The tag is the three selected strings joined with no separator, and OK
 	 				 // receives it as the chosen date.
-	 				 btn.setTag(yearArray[yearWheel.getCurrentItem()]+monthArray[monthWheel.getCurrentItem()]+dayArray[dayWheel.getCurrentItem()]);
+	 				 btn.setTag(yearArray[yearWheel.getCurrentItem()]+monthArray[monthWheel.getCurrentItem()]+dayAdapter.getItemText(dayWheel.getCurrentItem()));
  	 				 dialog.dismiss();
 	 				 return method.invoke(OK, args);
 	 			 }
