@@ -58,7 +58,7 @@ public class TradingTest {
 	static User user(String mobile) {
 		User u = new User();
 		u.custtype = "1";
-		u.mobile = mobile;
+		u.custno = u.mobile = mobile;
 		u.name = "测试" + mobile.substring(7);
 		u.idno = "1101051990" + mobile.substring(3);
 		u.fundaccount = "60" + mobile;
@@ -78,7 +78,6 @@ public class TradingTest {
 	/** Logs the user in and opens a tab of the home screen (2 Assets, 3 Account). */
 	static Activity tab(User u, int tab) {
 		Screens.login(u.mobile, "abc12345");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the gesture set-up of a first login
 		Activity main = Screens.open(MainGroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainGroupActivity.class));
 		Screens.click(((ViewGroup) main.findViewById(R.id.LinearLayout_main_group)).getChildAt(tab));
 		return Screens.current(main);
