@@ -193,7 +193,7 @@ class TradeFund {
 		LocalDate d = navDate();
 		JSONObject o = new JSONObject();
 		o.put("BK_PRODUCT", code).put("PRODUCT_CNAME", name).put("FUNDTYPE", type).put("RAISETYPE", "公募基金");
-		o.put("NAV_DATE", TradeApi.dash(d));
+		o.put("NAV_DATE", FundServer.ymd(d));
 		o.put("NETVALUE", TradeApi.f4(price())).put("NET_VALUE_ANNO", TradeApi.f4(price()));
 		o.put("RZDF", navBased ? TradeApi.f6(rise()) : "").put("INCOME_RATIO", navBased ? TradeApi.f2(rise() * 100) : "");
 		o.put("M_UNT_INCM", money ? TradeApi.f4(incms.get(last())) : "");

@@ -127,7 +127,7 @@ public class FundExpandableListAdapter extends BaseExpandableListAdapter {
 							Constants.NUMBER_F);
 			if (rzdf.contains("-")) {
 				rise.setBackgroundResource(R.drawable.fund_list_green_btn);
-			} else if (rzdf.equals("0.00")) {
+			} else if (rzdf.equals("0.000")) {
 				rise.setBackgroundResource(R.drawable.fund_list_btn);
 			} else {
 				rise.setBackgroundResource(R.drawable.fund_list_red_btn);
