@@ -39,8 +39,9 @@ public class FundDetailTest {
 	@Test
 	public void detailShowsFactsCurveManagersAndOpensBuyAndPlan() {
 		Activity a = detail("示例成长股票");
-		assertEquals("示例成长股票（180001） 股票型 10.00 高风险 2008-04-16", text(a, R.id.tv_fund_detail_fundname) + " " + text(a, R.id.tv_fund_detail_fundType) + " "
-				+ text(a, R.id.tv_fund_detail_purchase_money) + " " + text(a, R.id.tv_fund_detail_risk_level) + " " + text(a, R.id.tv_fund_detail_foundTime));
+		assertEquals("示例成长股票（180001） 股票型 10.00 高风险 2008-04-16 " + lastWorkday(), text(a, R.id.tv_fund_detail_fundname) + " " + text(a, R.id.tv_fund_detail_fundType)
+				+ " " + text(a, R.id.tv_fund_detail_purchase_money) + " " + text(a, R.id.tv_fund_detail_risk_level) + " " + text(a, R.id.tv_fund_detail_foundTime)
+				+ " " + text(a, R.id.tv_fund_detail_data_time));
 		for (int id : new int[] { R.id.tv_fund_detail_last_three_months, R.id.tv_fund_detail_last_one_year2, R.id.tv_fund_detail_found }) {
 			assertTrue(text(a, id), text(a, id).matches("-?[\\d,]+\\.\\d\\d%"));
 		}
