@@ -55,7 +55,7 @@ public class FundCatalogueTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Forgets the screens started so far: Screens.next() opens the earliest one still pending. */
+	/** Forgets the screens started so far. */
 	static void forgetStarted() {
 		while (started() != null) {
 		}
@@ -124,8 +124,8 @@ public class FundCatalogueTest {
 		assertEquals("单位净值 日涨幅", all.get(0));
 		has(all.subList(1, income), "示例成长股票 " + day + " 2.3456 -?\\d+\\.\\d\\d%");
 		has(all.subList(1, income), "示例场内货币ETF " + day + " 100.0123 .*");
-		has(all.subList(income, 15), "示例活期宝货币A " + day + " 0.9512 \\d\\.\\d{3}%");
-		has(all.subList(income, 15), "示例双月定期理财债券 " + day + " 1.1507 .*");
+		has(all.subList(income, all.size()), "示例活期宝货币A " + day + " 0.9512 \\d\\.\\d{3}%");
+		has(all.subList(income, all.size()), "示例双月定期理财债券 " + day + " 1.1507 .*");
 
 		Screens.click(fund.findViewById(R.id.btn_fund_all));
 		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_fund_btn_right);
@@ -216,7 +216,7 @@ public class FundCatalogueTest {
 	}
 
 	@Test
-	public void theDaysSecondVisitIsServedFromTheCache() {
+	public void theDaysSecondVisitIsServedFromTheCache() throws Exception {
 		fundTab();
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("yh_android_new", Context.MODE_PRIVATE);
 		assertEquals(DateUtil.getCurrentDate(), prefs.getString("fund_left_data_time", ""));
@@ -231,7 +231,7 @@ public class FundCatalogueTest {
 		assertEquals(R.drawable.fund_list_btn, shadowOf(badge.getBackground()).getCreatedFromResId());
 		// kept yesterday: fetched again
 		prefs.edit().putString("fund_left_data_time", DateUtil.incomeSevenValue(1)).commit();
-		assertEquals(15, rows(fundTab(), R.id.ExpandableListView_fund).size());
+		assertEquals(FundServer.seed().getJSONArray("funds").length() + 2, rows(fundTab(), R.id.ExpandableListView_fund).size());
 	}
 
 	@Test

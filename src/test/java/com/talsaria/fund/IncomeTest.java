@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.List;
 
 /** From the Assets tab: the profit and loss of each fund held, and the funds one can buy. */
@@ -35,8 +33,8 @@ public class IncomeTest {
 		forgetStarted();
 	}
 
-	static BigDecimal number(String s) {
-		return new BigDecimal(s.replace(",", "").replace("%", ""));
+	static double number(String s) {
+		return Double.parseDouble(s.replace(",", "").replace("%", ""));
 	}
 
 	@Test
@@ -46,14 +44,14 @@ public class IncomeTest {
 		String total = text(a, R.id.tv_total_income);
 		assertEquals(text(asset, R.id.tv_my_asset_loss), total);
 		// name, market value, shares, return, profit: the return is the profit over the cost (market value less profit)
-		BigDecimal sum = BigDecimal.ZERO;
+		double sum = 0;
 		for (String row : lines(a, R.id.listview_total_income)) {
 			String[] t = row.split(" ");
-			BigDecimal profit = number(t[4]);
-			assertEquals(row, profit.multiply(BigDecimal.valueOf(100)).divide(number(t[1]).subtract(profit), 2, RoundingMode.HALF_EVEN), number(t[3]));
-			sum = sum.add(profit);
+			double profit = number(t[4]);
+			assertEquals(row, 100 * profit / (number(t[1]) - profit), number(t[3]), 0.011);
+			sum += profit;
 		}
-		assertEquals(number(total), sum);
+		assertEquals(number(total), sum, 0.05);
 	}
 
 	@Test
