@@ -172,7 +172,8 @@ public class FundCatalogueTest {
 		forgetStarted();
 		Screens.click(row.findViewById(R.id.btn_fund_right_item));
 		Activity buy = Screens.next();
-		assertEquals(FillMoneyApplyActivity.class.getName() + "500", buy.getClass().getName() + buy.getIntent().getStringExtra("intent_key"));
+		assertEquals(FillMoneyApplyActivity.class, buy.getClass());
+		assertEquals("500", buy.getIntent().getStringExtra("intent_key"));
 
 		// the week's 万份收益 and 7-day yield, newest first, without the oldest day
 		Screens.click(row(fund, list, "示例活期宝货币A").findViewById(R.id.tv_fund_right_item_large_income));
@@ -206,7 +207,9 @@ public class FundCatalogueTest {
 		assertEquals(seven, String.format("%.3f%%", curve(a, chart).get(days - 1)));
 		Screens.type(a, R.id.editText_purchase_fund_detail, "300");
 		Screens.click(Screens.button(a, "购买"));
-		assertEquals("300", Screens.next().getIntent().getStringExtra("intent_key"));
+		Activity buy = Screens.next();
+		assertEquals(FillMoneyApplyActivity.class, buy.getClass());
+		assertEquals("300", buy.getIntent().getStringExtra("intent_key"));
 
 		Screens.click(row(fund, R.id.ExpandableListView_fund, "示例双月定期理财债券"));
 		a = Screens.next();
