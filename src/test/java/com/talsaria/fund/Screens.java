@@ -29,11 +29,13 @@ import com.talsaria.fund.activity.LoginActivity;
 import com.talsaria.fund.consts.AppSingleton;
 import com.talsaria.fund.consts.Cache;
 import com.talsaria.fund.consts.Constants;
+import com.talsaria.fund.net.AsynImageLoader;
 import com.talsaria.fund.net.RequestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import fundserver.FundServer;
 
@@ -70,6 +72,7 @@ public final class Screens {
 		LoginActivity.methodsIndex = 0;
 		LoginActivity.type = "2";
 		ReflectionHelpers.setStaticField(AppSingleton.class, "singleton", null);
+		ReflectionHelpers.<Map<?, ?>>getStaticField(AsynImageLoader.class, "imageCache").clear();
 	}
 
 	/** Logs in on the login screen as a person does (account, password, the login button). */
