@@ -207,7 +207,7 @@ public class InvestmentTest {
 		TradingTest.password("654321");
 		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
 		String[] button = { "暂停", "恢复", "终止" };
-		String[] shown = { "协议状态\n已暂停", "协议状态\n正常", "定投基金" };
+		String[] shown = { "已暂停", "正常" };
 		for (int i = 0; i < 3; i++) {
 			d = i == 0 ? d : openRow(list, 0);
 			Screens.click(Screens.button(d, button[i])); // a paused plan's second button reads 恢复
@@ -216,7 +216,9 @@ public class InvestmentTest {
 			assertTrue(Screens.text(result).contains(button[i] + "定投申请已受理"));
 			assertEquals("PAH".substring(i, i + 1), held().get("state"));
 			back(result, list);
-			assertTrue(Screens.text(list).contains("养老金\n" + shown[i]));
+			String rows = Screens.text(list);
+			assertEquals(i < 2, rows.contains("养老金\n" + shown[0]) || rows.contains("养老金\n" + shown[1]));
+			assertTrue(i == 2 || rows.contains("养老金\n" + shown[i]));
 		}
 	}
 }

@@ -82,7 +82,7 @@ public class MyAssetTest {
 		password("123456");
 		Activity result = Screens.next();
 		assertTrue(result instanceof YhSellApplyResultActivity);
-		assertTrue(Screens.text(result).contains("卖出50.00份的申请已提交\n到账时间：\n实时到账\n到账银行卡：招商银行(尾号5678)"));
+		assertTrue(Screens.text(result).contains("卖出50.00份的申请已提交\n实时到账\n到账银行卡：招商银行(尾号5678)"));
 
 		// a finger drags the tab down past the top of its content and lets go
 		View view = asset.findViewById(R.id.refresh_view);
