@@ -278,15 +278,20 @@ class AccountApi {
 		return null;
 	}
 
-	/** 开户可选的银行 */
-	static Object siniteBankList(Request r) throws Exception {
+	/** seed 的银行，名称和代码用 app 读的字段名 */
+	static JSONArray banks(String name, String code) throws Exception {
 		JSONArray a = FundServer.seed().getJSONArray("banks");
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject b = a.getJSONObject(i);
-			out.put(new JSONObject().put("name", b.getString("name")).put("bankCode", b.getString("code")).put("capitalmode", b.getString("capitalmode")));
+			out.put(new JSONObject().put(name, b.getString("name")).put(code, b.getString("code")).put("capitalmode", b.getString("capitalmode")));
 		}
-		return FundServer.ok(out);
+		return out;
+	}
+
+	/** 开户可选的银行 */
+	static Object siniteBankList(Request r) throws Exception {
+		return FundServer.ok(banks("name", "bankCode"));
 	}
 
 	/**
@@ -433,13 +438,7 @@ class AccountApi {
 	/** 可以添加的银行 */
 	static Object userBankAddList(Request r) throws Exception {
 		r.user();
-		JSONArray a = FundServer.seed().getJSONArray("banks");
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < a.length(); i++) {
-			JSONObject b = a.getJSONObject(i);
-			out.put(new JSONObject().put("bankname", b.getString("name")).put("bankno", b.getString("code")).put("capitalmode", b.getString("capitalmode")));
-		}
-		return FundServer.ok(out);
+		return FundServer.ok(banks("bankname", "bankno"));
 	}
 
 	/** 加卡第一步（也是重发验证码） */

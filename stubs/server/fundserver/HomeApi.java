@@ -129,14 +129,19 @@ class HomeApi {
 				+ "</h3><p>" + ad.optString("text") + "</p></body></html>";
 	}
 
-	/** 公告：标题和内容 */
-	static Object notices(Request r) throws Exception {
-		JSONArray a = FundServer.seed().getJSONArray("notices");
+	/** seed 里一张表的每一项，只带这两个字段 */
+	static JSONArray items(String table, String k1, String k2) throws Exception {
+		JSONArray a = FundServer.seed().getJSONArray(table);
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < a.length(); i++) {
-			out.put(new JSONObject().put("title", a.getJSONObject(i).getString("title")).put("message", a.getJSONObject(i).getString("message")));
+			out.put(new JSONObject().put(k1, a.getJSONObject(i).getString(k1)).put(k2, a.getJSONObject(i).getString(k2)));
 		}
-		return FundServer.ok(out);
+		return out;
+	}
+
+	/** 公告：标题和内容 */
+	static Object notices(Request r) throws Exception {
+		return FundServer.ok(items("notices", "title", "message"));
 	}
 
 	/** 今天之后的下一个工作日 */
@@ -155,12 +160,7 @@ class HomeApi {
 
 	/** 常见问题 */
 	static Object questions(Request r) throws Exception {
-		JSONArray a = FundServer.seed().getJSONArray("faq");
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < a.length(); i++) {
-			out.put(new JSONObject().put("question", a.getJSONObject(i).getString("question")).put("answer", a.getJSONObject(i).getString("answer")));
-		}
-		return FundServer.ok(out);
+		return FundServer.ok(items("faq", "question", "answer"));
 	}
 
 	/** 意见反馈：内容和联系方式（QQ 或邮箱），记下 */

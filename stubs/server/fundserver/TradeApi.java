@@ -1221,7 +1221,8 @@ class TradeApi {
 	}
 
 	/** 新协议和修改时共同的检查，通过时为 null */
-	static JSONObject planFields(Request r, String cycle, String jyrq) {
+	static JSONObject planFields(Request r, String jyrq) {
+		String cycle = r.get("cycleunit");
 		if (r.get("xybm").trim().isEmpty()) {
 			return FundServer.fail("请填写协议名称");
 		}
@@ -1241,19 +1242,41 @@ class TradeApi {
 		return null;
 	}
 
-	static TradePlan newPlan(User u, Request r, String ywdm, User.Card c) {
+	/** 新协议和修改时共同填的字段 */
+	static void planFill(TradePlan p, Request r, String jyrq) {
+		p.xybm = r.get("xybm").trim();
+		p.applysum = f2(amount(r.get("applysum")));
+		p.cycleunit = r.get("cycleunit");
+		p.jyrq = jyrq;
+		p.zzrq = r.get("zzrq");
+	}
+
+	/** 新协议：共同的检查通过后登记。f 为扣款的基金，other 为转入的基金（银行卡定投为 null） */
+	static Object newPlan(Request r, User u, String ywdm, User.Card c, TradeFund f, TradeFund other, String jyrq, String scjyy) throws Exception {
+		JSONObject no = planFields(r, jyrq);
+		if (no != null) {
+			return no;
+		}
+		if (parseYmd(scjyy + "01", null) == null) {
+			return FundServer.fail("请选择首次扣款月份");
+		}
 		TradePlan p = new TradePlan();
 		p.custno = u.custno;
 		p.xyh = "XY" + FundServer.ymd(LocalDate.now()) + String.format("%06d", serial++);
-		p.xybm = r.get("xybm").trim();
 		p.ywdm = ywdm;
-		p.applysum = f2(amount(r.get("applysum")));
+		p.fundcode = f.code;
+		p.fundname = f.name;
+		if (other != null) {
+			p.otherfundcode = other.code;
+			p.otherfundname = other.name;
+		}
 		p.tradeacco = c.tradeacco;
 		p.bankacco = c.bankacco;
 		p.bankname = c.bankname;
-		p.cycleunit = r.get("cycleunit");
-		p.zzrq = r.get("zzrq");
-		return p;
+		planFill(p, r, jyrq);
+		p.scjyy = scjyy;
+		plans.add(p);
+		return planAnswer(p, u, "定投协议已生效");
 	}
 
 	static Object planAnswer(TradePlan p, User u, String message) throws Exception {
@@ -1275,27 +1298,13 @@ class TradeApi {
 		if (c == null) {
 			return FundServer.fail("请选择扣款银行卡");
 		}
-		String cycle = r.get("cycleunit");
 		String scjyy = r.get("scjyy");
 		String jyrq = r.get("jyrq");
-		if (cycle.equals("1")) {
+		if (r.get("cycleunit").equals("1")) {
 			LocalDate d = parseYmd(scjyy + jyrq, null);
 			jyrq = weekCode(d == null || d.isBefore(LocalDate.now()) ? firstDay(jyrq) : d);
 		}
-		no = planFields(r, cycle, jyrq);
-		if (no != null) {
-			return no;
-		}
-		if (parseYmd(scjyy + "01", null) == null) {
-			return FundServer.fail("请选择首次扣款月份");
-		}
-		TradePlan p = newPlan(u, r, "090", c);
-		p.fundcode = f.code;
-		p.fundname = f.name;
-		p.jyrq = jyrq;
-		p.scjyy = scjyy;
-		plans.add(p);
-		return planAnswer(p, u, "定投协议已生效");
+		return newPlan(r, u, "090", c, f, null, jyrq, scjyy);
 	}
 
 	/** 用活期宝份额转换的定投（982）：从活期宝转入 otherfundcode */
@@ -1313,31 +1322,15 @@ class TradeApi {
 		if (c == null) {
 			return FundServer.fail("请选择活期宝账户");
 		}
-		String cycle = r.get("cycleunit");
 		String jyrq = r.get("jyrq");
 		String scjyrq = r.get("scjyrq");
 		String scjyy = scjyrq;
-		if (cycle.equals("1")) {
+		if (r.get("cycleunit").equals("1")) {
 			LocalDate d = firstDay(scjyrq);
 			jyrq = weekCode(d);
 			scjyy = FundServer.ymd(d).substring(0, 6);
 		}
-		no = planFields(r, cycle, jyrq);
-		if (no != null) {
-			return no;
-		}
-		if (parseYmd(scjyy + "01", null) == null) {
-			return FundServer.fail("请选择首次扣款月份");
-		}
-		TradePlan p = newPlan(u, r, "982", c);
-		p.fundcode = YH;
-		p.fundname = funds.get(YH).name;
-		p.otherfundcode = f.code;
-		p.otherfundname = f.name;
-		p.jyrq = jyrq;
-		p.scjyy = scjyy;
-		plans.add(p);
-		return planAnswer(p, u, "定投协议已生效");
+		return newPlan(r, u, "982", c, funds.get(YH), f, jyrq, scjyy);
 	}
 
 	/** 修改协议（名称、金额、周期、扣款日、终止日）或改状态：A 恢复、P 暂停、H 终止 */
@@ -1358,17 +1351,12 @@ class TradeApi {
 		if (!state.equals("A") && !state.equals("P") && !state.equals("H")) {
 			return FundServer.fail("协议状态不正确");
 		}
-		String cycle = r.get("cycleunit");
-		no = planFields(r, cycle, r.get("jyrq"));
+		no = planFields(r, r.get("jyrq"));
 		if (no != null) {
 			return no;
 		}
 		String message = state.equals(p.state) ? "定投协议已修改" : state.equals("H") ? "定投协议已终止" : state.equals("P") ? "定投协议已暂停" : "定投协议已恢复";
-		p.xybm = r.get("xybm").trim();
-		p.applysum = f2(amount(r.get("applysum")));
-		p.cycleunit = cycle;
-		p.jyrq = r.get("jyrq");
-		p.zzrq = r.get("zzrq");
+		planFill(p, r, r.get("jyrq"));
 		p.state = state;
 		return planAnswer(p, u, message);
 	}
