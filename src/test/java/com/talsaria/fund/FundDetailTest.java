@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -54,6 +55,10 @@ public class FundDetailTest {
 		assertEquals(workdays(today.minusDays(90)), points(a, R.id.btn_fund_detail_three_months));
 		assertEquals(workdays(today.minusDays(365)), points(a, R.id.btn_fund_detail_one_year));
 		assertEquals(2.3456, curve(a, R.id.MyCurveView_fund_detail).get(workdays(today.minusDays(365)) - 1), 0);
+		// the Y labels stand on the axis that the curve is drawn on: the top one its maximum, the bottom one its minimum
+		String[] y = ReflectionHelpers.getField(a.findViewById(R.id.MyCurveView_fund_detail), "YshowText");
+		assertEquals(ReflectionHelpers.<Double>getField(a.findViewById(R.id.MyCurveView_fund_detail), "YmaxValue"), Double.valueOf(y[0]), 0.0005);
+		assertEquals(ReflectionHelpers.<Double>getField(a.findViewById(R.id.MyCurveView_fund_detail), "YminValue"), Double.valueOf(y[6]), 0.0005);
 		assertEquals(workdays(today.withDayOfYear(1)), points(a, R.id.btn_fund_detail_this_year));
 		assertEquals(workdays(today.minusDays(30)), points(a, R.id.btn_fund_detail_one_months));
 

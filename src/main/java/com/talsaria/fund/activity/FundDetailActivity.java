@@ -295,22 +295,18 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
                         }
                         // Pads the axis by one step on each side so the curve does not touch the
                         // edges. E.g. min 1.0, max 1.6 gives l 0.1, an axis of 0.9 to 1.7, and
-                        // labels 1.7 down to 1.1.
+                        // seven labels spread evenly from 1.7 down to 0.9.
                         minNumber = minNumber - l;
                         maxNumber = maxNumber + l;
 
                         mcurveView.setYMinValue(minNumber);
                         mcurveView.setYMaxValue(maxNumber);
                         mcurveView.setYRatio(l);
-                        // 每个刻度所占的值不断往下递减
-                        double o = maxNumber;
+                        // 每个刻度所占的值不断往下递减：标签均分整个纵轴，与曲线的高度一致
                         String[] y = new String[7];
                         for (int i = 0; i < 7; i++) {
-                            y[i] = Tools.numberFormat(String.valueOf(o), Constants.NUMBER_F);
-                            // Re-rounding after every subtraction keeps floating-point drift out
-                            // of the labels.
-                            o = Double.valueOf(Tools.numberFormat(String.valueOf(o - l),
-                                    Constants.NUMBER_F));
+                            y[i] = Tools.numberFormat(String.valueOf(maxNumber - i * (maxNumber - minNumber) / 6),
+                                    Constants.NUMBER_F);
                         }
 
                         mcurveView.setData(map);
