@@ -112,6 +112,17 @@ public class InvestmentTest {
 		return Screens.next();
 	}
 
+	/** The new-plan form from the list's button, with 示例成长股票 and the bank-card channel picked. */
+	static Activity form(Activity list) {
+		Screens.click(list.findViewById(R.id.btn_investment_manage));
+		Activity n = Screens.next();
+		Screens.click(n.findViewById(R.id.btn_base_investment_fundname));
+		choose(4);
+		Screens.click(n.findViewById(R.id.btn_base_investment_debit_channel));
+		choose(0);
+		return n;
+	}
+
 	@Test
 	public void listAndDetail() throws Exception {
 		Activity list = plans(TradingTest.user("13700137201"), "养老金", "教育金");
@@ -125,12 +136,7 @@ public class InvestmentTest {
 	@Test
 	public void newPlan() throws Exception {
 		Activity list = plans(TradingTest.user("13700137202"));
-		Screens.click(list.findViewById(R.id.btn_investment_manage));
-		Activity n = Screens.next();
-		Screens.click(n.findViewById(R.id.btn_base_investment_fundname));
-		choose(4);
-		Screens.click(n.findViewById(R.id.btn_base_investment_debit_channel));
-		choose(0);
+		Activity n = form(list);
 		Screens.click(n.findViewById(R.id.btn_base_investment_date));
 		choose(14);
 		Screens.click(n.findViewById(R.id.btn_new_investment_start_date));
@@ -162,6 +168,36 @@ public class InvestmentTest {
 		JSONObject p = held();
 		assertEquals("180001 15 " + start.replace("年", "").replace("月", ""), p.get("fundcode") + " " + p.get("jyrq") + " " + p.get("scjyy"));
 		assertTrue(p.getString("zzrq").endsWith("0331"));
+	}
+
+	@Test
+	public void newWeeklyPlan() throws Exception {
+		Activity list = plans(TradingTest.user("13700137206"));
+		// 按周 with the day that the switch shows (每周二) in the first month, then 每周五 from a later month
+		String[] names = { "周二定投", "周五定投" };
+		for (int i = 0; i < 2; i++) {
+			Activity n = form(list);
+			Screens.click(n.findViewById(R.id.btn_base_investment_week));
+			choose(1);
+			if (i == 1) {
+				Screens.click(n.findViewById(R.id.btn_base_investment_date));
+				choose(4);
+				Screens.click(n.findViewById(R.id.btn_new_investment_start_date));
+				choose(3);
+			}
+			String day = ((TextView) n.findViewById(R.id.btn_base_investment_date)).getText().toString();
+			String start = ((TextView) n.findViewById(R.id.btn_new_investment_start_date)).getText().toString();
+			assertEquals(i == 0 ? "每周二" : "每周五", day);
+			Screens.type(n, R.id.EditText_base_investment_name, names[i]);
+			Screens.type(n, R.id.EditText_base_investment_money, "300");
+			((CheckBox) n.findViewById(R.id.CheckBox_new_investment)).setChecked(true);
+			Screens.click(n.findViewById(R.id.btn_new_investment));
+			TradingTest.password("123456");
+			back(Screens.next(), list);
+			assertTrue(Screens.text(list), Screens.text(list).contains(names[i] + "\n") && Screens.text(list).contains(day));
+			JSONObject p = held();
+			assertEquals(names[i] + " " + (i == 0 ? 3 : 6) + " " + start.replace("年", "").replace("月", ""), p.get("xybm") + " " + p.get("jyrq") + " " + p.get("scjyy"));
+		}
 	}
 
 	@Test

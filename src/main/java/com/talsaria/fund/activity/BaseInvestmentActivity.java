@@ -127,7 +127,8 @@ public class BaseInvestmentActivity extends BaseActivity {
 		} else {
 			dateArray = getResources().getStringArray(R.array.pay_date_week);
 		}
-		dateBtn.setText(dateArray[weekPosition]);
+		datePosition = weekPosition;
+		dateBtn.setText(dateArray[datePosition]);
 		if (weekPosition == 1) {
 			getChargeDate(weekPosition + "", (weekPosition + 1), getMonth(), nextTradeDate);
 		} else {
@@ -143,7 +144,7 @@ public class BaseInvestmentActivity extends BaseActivity {
 		int curMonth = startDate.getMonth() + 1;
 		Date tempDate = null;
 		if (curMonth != startMonth) {
-			tempDate = new Date(startDate.getYear(), startMonth - 1, 1);
+			tempDate = new Date(getYear() - 1900, startMonth - 1, 1);
 		} else {
 			tempDate = startDate;
 		}

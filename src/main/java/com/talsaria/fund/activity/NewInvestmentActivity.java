@@ -334,6 +334,7 @@ public class NewInvestmentActivity extends BaseInvestmentActivity implements Com
 					startDateArray, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							startDatePosition = which;
 							startMonthBtn.setText(startDateArray[which]);
 							dialog.dismiss();
 						}
