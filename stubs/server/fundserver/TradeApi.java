@@ -1047,7 +1047,7 @@ class TradeApi {
 		for (Object[] d : dividends(u.custno, DIRECT)) {
 			TradeLot l = (TradeLot) d[0];
 			rows.add(new JSONObject().put("fundname", funds.get(l.fundcode).name).put("bonustotalsum", f2((Double) d[2]))
-					.put("melonmethod", "现金分红").put("meloncutting", dash((LocalDate) d[1])));
+					.put("melonmethod", "现金分红").put("meloncutting", FundServer.ymd((LocalDate) d[1])));
 		}
 		return withResult(page(rows, r.get("pageno"), r.get("applyrecordno")));
 	}
@@ -1060,7 +1060,7 @@ class TradeApi {
 			TradeFund f = funds.get(o.fundcode);
 			rows.add(new JSONObject().put("PRODUCT_CNAME", f.name).put("PRODUCT_TYPE", f.type).put("MKT_TRADE_TYPE_DESC", o.name)
 					.put("REQ_BALANCE", f2(o.sum)).put("CONFIRM_BALANCE", f2(o.confirmed() ? o.sum - o.fee : 0)).put("AGENCY_NAME", o.agency)
-					.put("REQUEST_DATE", dash(o.tradeDay)));
+					.put("REQUEST_DATE", FundServer.ymd(o.tradeDay)));
 		}
 		return withResult(page(rows, r.get("currentPage"), r.get("avgRows")));
 	}
@@ -1074,7 +1074,7 @@ class TradeApi {
 			TradeFund f = funds.get(l.fundcode);
 			rows.add(new JSONObject().put("PRODUCT_CNAME", f.name).put("PRODUCT_TYPE", f.type).put("BONUS_TYPE", "现金分红").put("BONUS_FLAG", "1")
 					.put("REAL_BALANCE", f2((Double) d[2])).put("TOTAL_PROFIT", f2((Double) d[2])).put("AGENCY_NAME", l.agency)
-					.put("DIV_DATE", dash((LocalDate) d[1])).put("LAST_DATE", dash((LocalDate) d[1])));
+					.put("DIV_DATE", FundServer.ymd((LocalDate) d[1])).put("LAST_DATE", FundServer.ymd((LocalDate) d[1])));
 		}
 		return withResult(page(rows, r.get("currentPage"), r.get("avgRows")));
 	}

@@ -3,6 +3,7 @@ package com.talsaria.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 import fundserver.FundServer;
@@ -165,14 +167,20 @@ public class TradingTest {
 		loadMore(t);
 		assertEquals(t.getString(R.string.last_page), ShadowToast.getTextOfLatestToast());
 		assertEquals(11, rows(t));
+		// dates as the server holds them
+		Class<?> api = Class.forName("fundserver.TradeApi");
+		assertEquals(dividend(api, u, "直销"), first(t, "meloncutting"));
 
 		channel(t, 1);
 		assertEquals(t.getString(R.string.trading_instead_str), ((TextView) t.findViewById(R.id.tv_base_title)).getText().toString());
 		assertEquals(1, rows(t));
 		assertEquals("示例银行", first(t, "AGENCY_NAME"));
+		List<?> orders = ReflectionHelpers.callStaticMethod(api, "ordersOf", from(String.class, u.custno), from(String.class, "代销"));
+		assertEquals(ReflectionHelpers.getField(orders.get(0), "tradeDay").toString(), first(t, "REQUEST_DATE"));
 		Screens.click(t.findViewById(R.id.btn_trading_instead_dividen));
 		assertEquals(1, rows(t));
 		assertEquals("示例沪深300指数", first(t, "PRODUCT_CNAME"));
+		assertEquals(dividend(api, u, "代销"), first(t, "DIV_DATE"));
 
 		// page 1 of each tab is kept: a new order shows only after a pull down
 		past(u, "000904", 7777, 1, "直销");
@@ -181,6 +189,12 @@ public class TradingTest {
 		drag(t, 400);
 		assertEquals("7,777.00", first(t, "money"));
 		assertEquals(10, rows(t));
+	}
+
+	/** The date of the user's first dividend in the channel, as the server holds it. */
+	static String dividend(Class<?> api, User u, String channel) {
+		List<Object[]> d = ReflectionHelpers.callStaticMethod(api, "dividends", from(String.class, u.custno), from(String.class, channel));
+		return d.get(0)[1].toString();
 	}
 
 	/** Types into the trade-password dialog and confirms. */
@@ -193,10 +207,15 @@ public class TradingTest {
 	@Test
 	public void applicationDetailAndCancel() throws Exception {
 		User u = user("13700137102");
+		for (int i = 0; i < 11; i++) {
+			past(u, "000904", 1000 + i, 100 + i, "直销");
+		}
 		Activity assets = tab(u, 2);
 		buy(u, "000904", "2000");
 		Screens.click(assets.findViewById(R.id.btn_base_right));
 		TradingActivity t = (TradingActivity) Screens.next();
+		loadMore(t);
+		assertEquals(12, rows(t));
 		assertEquals("未处理", first(t, "confirmstat"));
 		shadowOf((ListView) t.findViewById(R.id.listview_trading)).performItemClick(0);
 		Activity d = Screens.next();
@@ -218,6 +237,7 @@ public class TradingTest {
 		ReflectionHelpers.callInstanceMethod(t, "onResume");
 		Screens.settle();
 		assertEquals("已撤单", first(t, "confirmstat"));
+		assertEquals(10, rows(t)); // page 1 afresh
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class TradingActivity extends BaseActivity implements
 		// The flag is cleared before reloading, so each time it is set it causes just one reload.
 		if (Constants.isTrandingRefresh) {
 			Constants.isTrandingRefresh = false;
+			pageNo = 1;
 			getDirectApply();
 		}
 	}
