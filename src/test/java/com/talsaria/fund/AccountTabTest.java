@@ -55,6 +55,7 @@ public class AccountTabTest {
 		assertTrue(text(tab, R.id.tv_my_account_investment).matches("\\d+份"));
 		assertEquals(u.cards.size() + "张", text(tab, R.id.tv_my_account_bank));
 		assertEquals("0条新消息", text(tab, R.id.tv_my_account_message_center));
+		assertEquals("更多", text(tab, R.id.btn_base_right));
 
 		int[] entries = { R.id.LinearLayout_my_account_logined, R.id.tv_my_account_risk, R.id.tv_my_account_investment, R.id.tv_my_account_bank,
 				R.id.tv_my_account_message_center, R.id.btn_base_right };

@@ -197,6 +197,7 @@ public class FundCatalogueTest {
 		Activity a = Screens.next();
 		String seven = text(a, R.id.tv_purchase_fund_detail_seven_income);
 		assertEquals("示例活期宝货币A\n180008", text(a, R.id.tv_purchase_fund_detail_fundname));
+		assertTrue(Screens.whole(a.findViewById(R.id.tv_purchase_fund_detail_fundname))); // opens at its top
 		assertEquals("0.9512", text(a, R.id.tv_purchase_fund_detail_income));
 		assertTrue(seven, seven.matches("\\d\\.\\d{3}%"));
 		// the week's 万份收益, then its 7-day yield in percent, ending at the figures above

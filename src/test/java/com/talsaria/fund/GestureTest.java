@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,7 +119,9 @@ public class GestureTest {
 	@Test
 	public void forgottenPatternLeadsToLogin() {
 		GestureVerifyActivity unlock = lockAndRestart();
-		Screens.click(Screens.button(unlock, unlock.getString(R.string.gesture_verify_forget_password)));
+		TextView forget = (TextView) Screens.button(unlock, unlock.getString(R.string.gesture_verify_forget_password));
+		assertTrue(Screens.whole(forget));
+		Screens.click(forget);
 		assertTrue(Screens.next() instanceof LoginActivity);
 		assertFalse(ShareUtils.getSettingsGesture(unlock) || ShareUtils.getIsLock(unlock));
 	}
@@ -137,6 +140,8 @@ public class GestureTest {
 		Screens.click(LoginTest.accountTab(LoginTest.home()).findViewById(R.id.LinearLayout_my_account_logined));
 		UserActivity user = (UserActivity) Screens.next();
 		ToggleButton lock = user.findViewById(R.id.ToggleButton_user_gesture_password);
+		lock.requestRectangleOnScreen(new Rect(0, 0, lock.getWidth(), lock.getHeight()), true); // scrolled into view
+		assertTrue(Screens.whole(lock));
 		toggle(user, "wrong999");
 		assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(lock.isChecked());

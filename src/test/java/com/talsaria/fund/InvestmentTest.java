@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -143,6 +145,18 @@ public class InvestmentTest {
 		choose(1);
 		Screens.click(n.findViewById(R.id.btn_new_investment_end_date));
 		View wheels = ShadowDialog.getLatestDialog().findViewById(R.id.wv_year).getRootView();
+		assertTrue(Screens.readable((TextView) wheels.findViewById(R.id.dialog_title)));
+		// a wheel draws again and again, as a phone draws it on every frame while it scrolls
+		WheelView day = wheels.findViewById(R.id.wv_day);
+		int before = day.getCurrentItem(), dy = before > 10 ? 30 : -30;
+		long t = SystemClock.uptimeMillis();
+		day.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		for (int i = 1; i <= 4; i++) {
+			day.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, 100 + dy * i, 0));
+			Screens.draw(wheels);
+		}
+		day.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 10, 100 + dy * 4, 0));
+		assertEquals(before - 3 * Integer.signum(dy), day.getCurrentItem());
 		((WheelView) wheels.findViewById(R.id.wv_year)).setCurrentItem(2);
 		((WheelView) wheels.findViewById(R.id.wv_month)).setCurrentItem(2);
 		((WheelView) wheels.findViewById(R.id.wv_day)).setCurrentItem(30);

@@ -46,6 +46,7 @@ public class MyAssetTest {
 
 	@Test
 	public void totalsHoldingsAndEntries() {
+		assertTrue(Screens.whole(asset.findViewById(R.id.tv_my_asset_total))); // opens at its top
 		double sum = amount(asset, R.id.tv_my_asset_yhfund);
 		ListView others = asset.findViewById(R.id.listview_my_asset_other);
 		for (int i = 0; i < others.getChildCount(); i++) {

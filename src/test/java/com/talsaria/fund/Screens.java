@@ -8,6 +8,9 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -193,11 +196,35 @@ public final class Screens {
 		}
 	}
 
-	/** Draws the screen into target/<name>.png. */
-	public static File picture(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+	/** Whether the whole text shows: the view lies inside the window and is tall enough for its lines. */
+	public static boolean whole(TextView v) {
+		Rect r = new Rect();
+		return v.getGlobalVisibleRect(r) && r.height() == v.getHeight()
+				&& v.getHeight() >= v.getLayout().getHeight() + v.getTotalPaddingTop() + v.getTotalPaddingBottom();
+	}
+
+	/** Whether the text stands out from the colour behind it (the nearest background colour under it). */
+	public static boolean readable(TextView v) {
+		View back = v;
+		while (!(back.getBackground() instanceof ColorDrawable)) {
+			if (!(back.getParent() instanceof View)) {
+				return false;
+			}
+			back = (View) back.getParent();
+		}
+		return Math.abs(Color.luminance(v.getCurrentTextColor()) - Color.luminance(((ColorDrawable) back.getBackground()).getColor())) > 0.4;
+	}
+
+	/** Draws the view as a phone draws it on each frame. */
+	public static Bitmap draw(View root) {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Draws the screen into target/<name>.png. */
+	public static File picture(Activity activity, String name) throws Exception {
+		Bitmap bitmap = draw(activity.getWindow().getDecorView());
 		File file = new File("target", name + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -200,6 +200,7 @@ public class TradingTest {
 	/** Types into the trade-password dialog and confirms. */
 	static void password(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(Screens.readable((TextView) d.findViewById(R.id.dialog_title)) && Screens.readable((TextView) d.findViewById(R.id.dialog_message)));
 		((EditText) d.findViewById(R.id.dialog_password)).setText(text);
 		Screens.click(d.findViewById(R.id.dialog_password_confirm));
 	}

@@ -49,6 +49,7 @@ public class MyAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setLeftButtonVisibility(false);
+		setRightButtonText(R.string.more_str);
 	}
 	@Override
 	protected void onResume() {

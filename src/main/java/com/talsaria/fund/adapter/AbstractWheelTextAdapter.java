@@ -56,6 +56,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 			return (TextView) convertView;
 		}
 		TextView textView = new TextView(context);
+		// 复用时 setText 要查看布局参数
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(TEXT_COLOR);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE);
