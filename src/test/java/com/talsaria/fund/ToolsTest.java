@@ -2,15 +2,31 @@ package com.talsaria.fund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talsaria.fund.annotation.ViewInject;
 import com.talsaria.fund.consts.Constants;
 import com.talsaria.fund.tools.Tools;
+import com.talsaria.fund.util.DateUtil;
+import com.talsaria.fund.util.InjectUtil;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The input checks and formats that the forms and lists rest on. */
+/** The input checks and formats that the forms and lists rest on; the view injection of the screens. */
+@RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
+
+	static class Holder {
+		@ViewInject(id = R.id.EditText_login_account)
+		TextView account;
+	}
 
 	@Test
 	public void mobileAndEmail() {
@@ -49,5 +65,22 @@ public class ToolsTest {
 		assertEquals("--", Tools.numberFormat("--", Constants.NUMBER));
 		assertEquals("yhSellApply", Tools.tofirstLowerCase("YhSellApply"));
 		assertEquals("招商银行(尾号5678)", Tools.getBankNameWithLast4No(null, "招商银行", "6225880012345678"));
+	}
+
+	@Test
+	public void dateInAnotherFormShowsAsSent() {
+		assertEquals("2026-12-16", DateUtil.StringPattern("20261216", "yyyyMMdd", "yyyy-MM-dd"));
+		assertEquals("", DateUtil.StringPattern("", "yyyyMMdd", "yyyy-MM-dd"));
+	}
+
+	@Test
+	public void injectsAHolderThatExtendsObject() {
+		LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
+		TextView account = new TextView(RuntimeEnvironment.getApplication());
+		account.setId(R.id.EditText_login_account);
+		root.addView(account);
+		Holder holder = new Holder();
+		InjectUtil.injectID(holder, root);
+		assertSame(account, holder.account);
 	}
 }

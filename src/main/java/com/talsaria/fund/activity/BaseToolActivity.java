@@ -59,7 +59,7 @@ public class BaseToolActivity extends BaseActivity {
 
 				ViewGroup.LayoutParams params = listView.getLayoutParams();
 				params.height = totalHeight
-						+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+						+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
 				listView.setLayoutParams(params);
 				height = params.height;

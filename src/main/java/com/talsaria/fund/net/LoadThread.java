@@ -62,11 +62,12 @@ public abstract class LoadThread {
 				if (!isHint || (null != mdialog && mdialog.isShowing())) {
 					try {
 						refreshUI(result);
+					} catch (Throwable e) {
+						e.printStackTrace();
+					} finally {
 						if (isHint && null != mdialog && mdialog.isShowing()) {
 							mdialog.dismiss();
 						}
-					} catch (Throwable e) {
-						e.printStackTrace();
 					}
 				}
 			}
@@ -97,7 +98,7 @@ public abstract class LoadThread {
 						for (int i = 0; i < url.length; i++) {
 							// 请求服务器数据
 							ss[i] = RequestServer.getContent(mcontext,
-									null == bundList ? null : bundList.get(i),
+									null == bundList || i >= bundList.size() ? null : bundList.get(i),
 									url[i]);
 						}
 					} catch (Exception e) {

@@ -175,7 +175,11 @@ public final class RequestServer {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// 开始下载数据
 				InputStream is = response.getEntity().getContent();
-				return BitmapFactory.decodeStream(is);
+				try {
+					return BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -88,6 +88,7 @@ public class DateUtil {
 			d = sdf1.parse(date);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return date;
 		}
 		return sdf2.format(d);
 	}

@@ -92,9 +92,9 @@ public final class IdCardUtil {
 		// Upper-casing lets a lowercase trailing 'x' pass as 'X'.
 		char[] chIdCard = idCardNo.toUpperCase().toCharArray();
 		for (i = 0; i < chIdCard.length; i++) {
-			// A trailing 'X' is allowed only as the last character, so every earlier character is
-			// proven a digit here. That is why the parseInt calls below cannot throw.
-			if (i == (chIdCard.length - 1) && ('X' == chIdCard[i])) {
+			// A trailing 'X' is allowed only as the last character of an 18-digit number, so every
+			// earlier character is proven a digit here. That is why the parseInt calls below cannot throw.
+			if (i == (chIdCard.length - 1) && chIdCard.length == 18 && ('X' == chIdCard[i])) {
 				break;
 			}
 			if (chIdCard[i] < '0' || chIdCard[i] > '9') {

@@ -32,9 +32,9 @@ public class InjectUtil {
 		//when u use fragment, use the parent view!!!!!!!!!!
 		
 		Field[] fields = null;
-		// Walks up the hierarchy but stops at a class whose direct superclass is Object. Annotated
-		// fields declared in such a class are never injected.
-		while(thisClass.getSuperclass() != Object.class ){
+		// Walks up the hierarchy to Object, so a holder class that directly extends Object is injected
+		// too.
+		while(thisClass != Object.class ){
 			fields = thisClass.getDeclaredFields();//可获取已声明的私有成员
 			for(int i =0;i < fields.length;i++){
 				
