@@ -111,6 +111,15 @@ public class LoginTest {
 		}
 	}
 
+	@Test
+	public void methodChosenWithNoSavedAccountKeepsItsType() {
+		LoginActivity login = loginScreen();
+		Screens.click(login.findViewById(R.id.btn_login_methods));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // fund account, type "1"
+		submit(login, "6010000100001", "abc12345");
+		assertEquals("1", login.getSharedPreferences("yh_android_new", 0).getString("LOGIND_ACCOUNT_TYPE", ""));
+	}
+
 	static ListView accountList(LoginActivity login) {
 		Screens.click(Screens.button(login, "▼"));
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview_login_account);

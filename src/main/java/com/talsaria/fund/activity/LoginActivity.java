@@ -228,6 +228,7 @@ public final class LoginActivity extends BaseActivity implements ILoginAccount {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Tools.initToast(LoginActivity.this, getString(R.string.service_is_networkinfo));
 							}
 						}
 					};
@@ -308,20 +309,20 @@ public final class LoginActivity extends BaseActivity implements ILoginAccount {
 				}else{
 					mAccountEditText.setText("");
 				}
-				if (methodsIndex == 0) {// 账号有多种形式 判断它的form表单
-					HashMap<String, Object> m = map.get(0);
-					if (newAccount.contains("@")) {
-						type = m.get("accountType").toString().split("/")[2];
-					} else {// 银华号
-						if (newAccount.length() == 11) {
-							type = m.get("accountType").toString().split("/")[1];
-						} else {
-							type = m.get("accountType").toString().split("/")[0];
-						}
+			}
+			if (methodsIndex == 0) {// 账号有多种形式 判断它的form表单
+				HashMap<String, Object> m = map.get(0);
+				if (newAccount.contains("@")) {
+					type = m.get("accountType").toString().split("/")[2];
+				} else {// 银华号
+					if (newAccount.length() == 11) {
+						type = m.get("accountType").toString().split("/")[1];
+					} else {
+						type = m.get("accountType").toString().split("/")[0];
 					}
-				} else {
-					type = map.get(methodsIndex).get("accountType").toString();
 				}
+			} else {
+				type = map.get(methodsIndex).get("accountType").toString();
 			}
 			
 		} catch (Exception e) {
