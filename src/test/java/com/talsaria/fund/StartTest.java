@@ -287,6 +287,22 @@ public class StartTest {
 	}
 
 	@Test
+	public void pullAfterAnAdvertEndsShowsEachAdvertOnce() throws Exception {
+		JSONArray adverts = FundServer.seed().getJSONArray("adverts");
+		try {
+			MainActivity home = home();
+			JSONArray fewer = new JSONArray(adverts.toString());
+			fewer.remove(0);
+			FundServer.seed().put("adverts", fewer);
+			pull(home.findViewById(R.id.refresh_view));
+			assertEquals(fewer.length(), ((ViewPager) home.findViewById(R.id.vp)).getAdapter().getCount());
+			assertEquals(fewer.length(), ((LinearLayout) home.findViewById(R.id.LinearLayout_banner)).getChildCount());
+		} finally {
+			FundServer.seed().put("adverts", adverts);
+		}
+	}
+
+	@Test
 	public void fundRowsOpenDetailBuyAndTopUp() {
 		MainActivity home = home();
 		View fund = row((ViewGroup) home.findViewById(R.id.expandableListView_main), R.id.tv_main_item_name, "示例成长股票");

@@ -51,7 +51,6 @@ import com.talsaria.fund.view.PullToRefreshView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -224,11 +223,10 @@ public class MainActivity extends BaseRequestServiceActivity implements
 						isAdd = false;
 					} else {
 						// This loop runs once, with j set to the last index, so a type is added
-						// whenever it differs from the previous non-"0" type. Example: types
-						// 1,1,2,1 give type = [1,2,1].
+						// only when no earlier group has it. Example: types 1,1,2,1 give
+						// type = [1,2].
 						for (int j = type.size() - 1; j < type.size(); j++) {
-							if (!list.get(i).gettype()
-									.equals(type.get(j).toString())) {
+							if (!type.contains(list.get(i).gettype())) {
 								type.add(list.get(i).gettype());
 							}
 						}
@@ -381,12 +379,12 @@ public class MainActivity extends BaseRequestServiceActivity implements
 						adList = advert.getResult();
 						boolean[] isDown;
 
-						// isDown[i] is true when cached URL i still appears in the new ad list;
-						// that image is then read from its cache file instead of being downloaded.
+						// isDown[j] is true when ad j's URL is among the cached URLs; that image
+						// is then read from its cache file instead of being downloaded.
 						if (pathString.size() > 0) {
 							imageViews.clear();
-							// The array takes the larger of the two sizes so that both pathString
-							// and adList indexes fit.
+							// The array takes the larger of the two sizes, so every adList index
+							// fits.
 							if (pathString.size() > adList.size()) {
 								isDown = new boolean[pathString.size()];
 							} else {
@@ -396,24 +394,27 @@ public class MainActivity extends BaseRequestServiceActivity implements
 								for (int j = 0; j < adList.size(); j++) {
 									if (pathString.get(i).toString()
 											.equals(adList.get(j).getImageUrl())) {
-										isDown[i] = true;
+										isDown[j] = true;
 									}
 								}
 
 							}
+							// The saved list is rebuilt below in the order of the new ads.
+							pathString.clear();
 						} else {
 							isDown = new boolean[adList.size()];
 						}
 
 						if (adList.size() > 0) {
 							// 循环加入图片
-							for (int i = 0; i < isDown.length; i++) {
+							for (int i = 0; i < adList.size(); i++) {
 								if (isDown[i]) {
 									// 从缓存加载
 									setBannerImage(String
-											.valueOf(pathString.get(i)
+											.valueOf(adList.get(i).getImageUrl()
 													.hashCode())
 											+ ".jpg");
+									pathString.add(adList.get(i).getImageUrl());
 									// 缓存没有 重新从接口获取
 								} else {
 									ImageView imageView = new ImageView(
@@ -665,10 +666,11 @@ public class MainActivity extends BaseRequestServiceActivity implements
 			FileInputStream fis = new FileInputStream(file.getPath());
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			Bitmap bm = BitmapFactory.decodeStream(bis);
+			bis.close();
 			imageView.setImageBitmap(bm);
 
 			imageViews.add(imageView);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -697,11 +699,12 @@ public class MainActivity extends BaseRequestServiceActivity implements
 			// posted to the handler on the main thread.
 			synchronized (viewPager) {
 				// 图片尚未加载时跳过，避免除零终止定时任务
-				if (imageViews.size() == 0) {
+				int size = imageViews.size();
+				if (size == 0) {
 					return;
 				}
 				// Example: with 3 images, item 2 advances to 0.
-				currentItem = (currentItem + 1) % imageViews.size();
+				currentItem = (currentItem + 1) % size;
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
