@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.talsaria.fund.activity.BannerDetailActivity;
@@ -178,6 +180,25 @@ public class StartTest {
 			assertInstalled();
 		} finally {
 			FundServer.setVersion(seedVersion, seedPromote);
+		}
+	}
+
+	@Test
+	public void cancelledDownloadInstallsNothing() throws Exception {
+		String seedVersion = FundServer.seed().getJSONObject("version").getString("version");
+		try {
+			FundServer.setVersion("9.0", false);
+			launch();
+			Runnable[] download = new Runnable[1];
+			ShadowPausedAsyncTask.overrideExecutor(r -> download[0] = r);
+			Screens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+			Screens.click(((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+			download[0].run();
+			Screens.settle();
+			assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), StartActivity.class), started().getComponent());
+		} finally {
+			FundServer.setVersion(seedVersion, false);
 		}
 	}
 

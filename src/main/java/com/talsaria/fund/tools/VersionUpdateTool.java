@@ -56,7 +56,7 @@ public class VersionUpdateTool extends AsyncTask<String, Integer, Long> {
 			HttpURLConnection c = (HttpURLConnection) updateUrl.openConnection();
 
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoInput(true);
 
 			c.connect();
 			String PATH = Environment.getExternalStorageDirectory() + "/download/";
@@ -72,13 +72,13 @@ public class VersionUpdateTool extends AsyncTask<String, Integer, Long> {
 			byte[] buffer = new byte[1024];
 
 			int len1 = 0;
-			while ((len1 = is.read(buffer)) != -1) {
+			while (!isCancelled() && (len1 = is.read(buffer)) != -1) {
 				publishProgress(len1);
 				fos.write(buffer, 0, len1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return 0L;
 		} finally {
 			try {
 				if (fos != null)
@@ -108,6 +108,7 @@ public class VersionUpdateTool extends AsyncTask<String, Integer, Long> {
 		pDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ctx.getText(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
+				VersionUpdateTool.this.cancel(true);
 				if (TAG.equals("SplashActivity")) {
 					goMain(ctx, TAG);
 				}
