@@ -109,6 +109,7 @@ public class BindingMobileActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Tools.initToast(BindingMobileActivity.this, getString(R.string.service_is_networkinfo));
 					}
 				}
 			};
@@ -156,6 +157,7 @@ public class BindingMobileActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Tools.initToast(BindingMobileActivity.this, getString(R.string.service_is_networkinfo));
 					}
 				}
 			};

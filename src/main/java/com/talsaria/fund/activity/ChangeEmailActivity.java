@@ -68,6 +68,7 @@ public class ChangeEmailActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Tools.initToast(ChangeEmailActivity.this, getString(R.string.service_is_networkinfo));
 					}
 				}
 			};

@@ -379,6 +379,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.initToast(GestureVerifyActivity.this, getString(R.string.service_is_networkinfo));
 				}
 			};
 		};

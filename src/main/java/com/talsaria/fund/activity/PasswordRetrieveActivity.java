@@ -78,6 +78,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
 							Tools.initToast(PasswordRetrieveActivity.this, bean.getmessage());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Tools.initToast(PasswordRetrieveActivity.this, getString(R.string.service_is_networkinfo));
 					}
 				}
 			};

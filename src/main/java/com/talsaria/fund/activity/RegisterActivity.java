@@ -62,8 +62,8 @@ public class RegisterActivity extends BaseActivity {
 
 				@Override
 				protected void refreshUI(String... json) {
-					// Any parse or response exception is only printed, and the user sees no
-					// message.
+					// Any parse or response exception is printed, and the user sees the
+					// server-connection notice.
 					try {
 						Register bean = JsonDataToBeanTool.getJsonDataToBean(
 								json[0], Register.class);
@@ -81,6 +81,7 @@ public class RegisterActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Tools.initToast(RegisterActivity.this, getString(R.string.service_is_networkinfo));
 					}
 
 				}
@@ -123,6 +124,7 @@ public class RegisterActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Tools.initToast(RegisterActivity.this, getString(R.string.service_is_networkinfo));
 							}
 						}
 
