@@ -1,9 +1,13 @@
 package com.talsaria.fund;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,9 @@ public class RiskTest {
 		for (int i = 1; i <= 5; i++) {
 			assertTrue(Screens.text(quest).contains(i + "、"));
 			list.performItemClick(list.getChildAt(option), option, option);
+			Screens.settle();
+			assertTrue(Screens.text(quest).contains(i + "、")); // the tapped option shows a second first
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Screens.settle();
 		}
 		return Screens.next();

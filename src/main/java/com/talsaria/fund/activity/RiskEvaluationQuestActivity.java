@@ -107,30 +107,33 @@ public class RiskEvaluationQuestActivity extends BaseActivity implements Adapter
 			e.printStackTrace();
 		}
 
-		try {
-			Thread.sleep(1000);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The tapped option shows for a second before the next question or the submit; the list
+		// takes no taps meanwhile.
+		listview.setEnabled(false);
+		listview.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				listview.setEnabled(true);
+				// The last question submits all answers. Any other question advances position and
+				// rebuilds the option list.
+				if (position == bean.getRisklist().size() - 1) {
+					questSubmit();
+				} else {
+					position = position + 1;
+					RiskEvaluationQuest req1 = bean.getRisklist().get(position);
 
-		// The last question submits all answers. Any other question advances position and rebuilds
-		// the option list.
-		if (position == bean.getRisklist().size() - 1) {
-			questSubmit();
-		} else {
-			position = position + 1;
-			RiskEvaluationQuest req1 = bean.getRisklist().get(position);
-
-			textView.setText((position + 1) + "、" + req1.getQtitle());
-			int[] to = { R.id.tv_risk_evaluation_question_item };
-			String[] from = { "itemtitle" };
-			List<HashMap<String, Object>> map = JsonDataToBeanTool
-					.beanToListmap(req1.getQitem(), RiskEvaluationQuest.class);
-			MySimpleAdapter adapter = new MySimpleAdapter(
-					RiskEvaluationQuestActivity.this, map,
-					R.layout.risk_evaluation_quest_item, from, to, tag);
-			listview.setAdapter(adapter);
-		}
+					textView.setText((position + 1) + "、" + req1.getQtitle());
+					int[] to = { R.id.tv_risk_evaluation_question_item };
+					String[] from = { "itemtitle" };
+					List<HashMap<String, Object>> map = JsonDataToBeanTool
+							.beanToListmap(req1.getQitem(), RiskEvaluationQuest.class);
+					MySimpleAdapter adapter = new MySimpleAdapter(
+							RiskEvaluationQuestActivity.this, map,
+							R.layout.risk_evaluation_quest_item, from, to, tag);
+					listview.setAdapter(adapter);
+				}
+			}
+		}, 1000);
 	}
 
 	/**
