@@ -355,10 +355,10 @@ class AccountApi {
 		return o.put("lastFSITxTraceNo", t.no).put("yinliancdcard", "BS" + t.no);
 	}
 
-	/** 支付插件完成后查询结果：流水存在即视为银联验证通过 */
+	/** 支付插件完成后查询结果：流水存在（且银行已回复）即视为银联验证通过 */
 	static Object queryResult(Request r) {
 		Trace t = traces.get(r.get("seqid"));
-		if (t == null) {
+		if (t == null || FundServer.bankPending) {
 			return FundServer.fail("未查到验证结果");
 		}
 		t.verified = true;

@@ -54,6 +54,8 @@ public class FundServer {
 	public static final String HOST = "trade.fund.example";
 	/** 服务器自己给出的地址（图片、安装包）的前缀 */
 	public static final String BASE = "https://" + HOST + "/fund_web_new/";
+	/** 银行还没有回复验卡结果：开户、加卡的结果查询答“未查到验证结果”（测试设置） */
+	public static boolean bankPending;
 
 	private static final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private static final Map<String, Handler> openRoutes = new HashMap<String, Handler>();

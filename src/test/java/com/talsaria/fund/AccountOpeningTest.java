@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import fundserver.FundServer;
 import fundserver.User;
@@ -41,6 +45,7 @@ public class AccountOpeningTest {
 	@After
 	public void unpaid() {
 		Utils.setRespCode("9999");
+		FundServer.bankPending = false;
 	}
 
 	/** A user of the test's own (login password abc12345). */
@@ -169,6 +174,36 @@ public class AccountOpeningTest {
 		plugin(c, u.mobile);
 		finish(Screens.next(), u);
 		assertEquals("农业银行", u.cards.get(0).bankname);
+	}
+
+	/** The bank confirms late: the result is asked again 3 s after each payment, the second one too. */
+	@Test
+	public void asksAgainAfterEachPayment() {
+		User u = newUser("13700006004", "2");
+		u.name = "王芳";
+		u.idno = idCard("19850316");
+		ActivityController<FreeAccountActivity> c = Robolectric.buildActivity(FreeAccountActivity.class, opening(u.mobile)).setup();
+		Screens.settle();
+		Screens.click(c.get().findViewById(R.id.btn_free_account_choose_bank));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		Utils.setRespCode("0000");
+		FundServer.bankPending = true;
+		plugin(c, u.mobile);
+		plugin(c, u.mobile);
+		FundServer.bankPending = false;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		finish(Screens.next(), u);
+	}
+
+	/** Next before the bank list has answered does nothing. */
+	@Test
+	public void nextWaitsForTheBankList() {
+		ShadowPausedAsyncTask.overrideExecutor(r -> { });
+		Activity free = Screens.open(FreeAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), FreeAccountActivity.class).putExtra("intent_key", ""));
+		Screens.type(free, R.id.EditText_free_account_name, "李华");
+		next(free, idCard("19900102"), "13700006005");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		assertNull(Screens.next());
 	}
 
 	@Test

@@ -6,21 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.talsaria.fund.activity.AddBankActivity;
 import com.talsaria.fund.activity.MainGroupActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import fundserver.FundServer;
 import fundserver.User;
@@ -99,6 +105,34 @@ public class BankCardTest {
 		assertEquals("工商银行6222020200445566", u.cards.get(1).bankname + u.cards.get(1).bankacco);
 		Screens.click(Screens.button(done, done.getString(R.string.bank_success_btn)));
 		assertEquals("3", Screens.next().getIntent().getStringExtra(MainGroupActivity.TAG));
+	}
+
+	/** Deleting a card further down keeps the list where it was scrolled to. */
+	@Test
+	public void deleteKeepsTheListWhereItWas() {
+		String[] banks = new String[12];
+		Arrays.fill(banks, "0105建设银行");
+		User u = holder("13700007004", banks);
+		AccountOpeningTest.row(AccountOpeningTest.accountTab(u.mobile), R.id.tv_my_account_bank);
+		ListView list = (ListView) Screens.next().findViewById(R.id.listview_my_bank);
+		list.scrollListBy(list.getChildAt(0).getHeight() * 3);
+		Screens.settle();
+		int first = list.getFirstVisiblePosition();
+		delete(list, "123456");
+		assertEquals(11, u.cards.size());
+		assertTrue(first > 0 && first == list.getFirstVisiblePosition());
+	}
+
+	/** Next before the bank list has answered does nothing. */
+	@Test
+	public void addWaitsForTheBankList() {
+		ShadowPausedAsyncTask.overrideExecutor(r -> { });
+		Activity add = Screens.open(AddBankActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBankActivity.class));
+		Screens.type(add, R.id.EditText_add_bank, "6222020200445566");
+		Screens.type(add, R.id.EditText_add_bank_mobile, "13700007003");
+		Screens.click(add.findViewById(R.id.btn_add_bank_next));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		assertNull(Screens.next());
 	}
 
 	/** Topping up 活期宝 with an ICBC card whose bank mobile is unchecked opens the check. */

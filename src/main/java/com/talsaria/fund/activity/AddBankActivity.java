@@ -82,6 +82,7 @@ public class AddBankActivity extends BaseRequestServiceActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Tools.initToast(this, getString(R.string.service_is_networkinfo));
 			}
 		}
 		CPGlobaInfo.init();// 将上次的共用参数清除掉
@@ -95,7 +96,7 @@ public class AddBankActivity extends BaseRequestServiceActivity {
 			String bankNo = bankEditText.getText().toString();
 			String mobileString = mobileEditText.getText().toString();
 
-			if(checkEditText(bankNo, mobileString)){
+			if(checkEditText(bankNo, mobileString) && hashmap != null && hashmap.size() > 0){
 				// 进入下一步
 				b = new Bundle();
 				b.putString("mobileno", mobileString);
@@ -131,6 +132,7 @@ public class AddBankActivity extends BaseRequestServiceActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.initToast(AddBankActivity.this, getString(R.string.service_is_networkinfo));
 				}
 			}
 		};

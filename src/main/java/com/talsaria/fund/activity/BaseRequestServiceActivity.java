@@ -338,9 +338,9 @@ public class BaseRequestServiceActivity extends BaseToolActivity {
 					if (bean.getCode().equals("0000")) {
 						toNextView(b);
 					} else {
-						// After 3000 ms the task posts to handerSDK. Polling continues only if a
+						// After 3000 ms the handler runs handerSDK. Polling continues only if a
 						// subclass's handerSDK sends the query again.
-						timer.schedule(task, 3 * 1000);
+						hander.sendEmptyMessageDelayed(1, 3 * 1000);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -101,6 +101,7 @@ public class FreeAccountActivity extends BaseRequestServiceActivity implements C
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Tools.initToast(this, getString(R.string.service_is_networkinfo));
             }
         }
 
@@ -122,7 +123,7 @@ public class FreeAccountActivity extends BaseRequestServiceActivity implements C
             String id = idEditText.getText().toString();
             String bankNo = cardEditText.getText().toString();
             String mobile = mobileEditText.getText().toString();
-            if (checkEditText(name, id, bankNo, mobile)) {
+            if (checkEditText(name, id, bankNo, mobile) && map != null && map.size() > 0) {
                 accountParams = new Bundle();
                 accountParams.putString("mobile", mobile);
                 accountParams.putString("username", name);
@@ -176,6 +177,7 @@ public class FreeAccountActivity extends BaseRequestServiceActivity implements C
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Tools.initToast(FreeAccountActivity.this, getString(R.string.service_is_networkinfo));
                 }
 
             }

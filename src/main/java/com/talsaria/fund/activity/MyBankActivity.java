@@ -141,7 +141,7 @@ public class MyBankActivity extends BaseActivity implements IOperate {
 						if (mapList != null && mapList.size() > 0) {
 							mapList.remove(map);
 						}
-						adapter.notifyDataSetInvalidated();
+						adapter.notifyDataSetChanged();
 					} else {
 						Tools.initToast(MyBankActivity.this, base.getMessage());
 					}
