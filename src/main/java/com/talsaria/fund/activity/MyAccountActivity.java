@@ -119,6 +119,7 @@ public class MyAccountActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.initToast(MyAccountActivity.this, getString(R.string.service_is_networkinfo));
 				}
 			}
 		};
