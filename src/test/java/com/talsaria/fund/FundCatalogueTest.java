@@ -1,6 +1,7 @@
 package com.talsaria.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -217,6 +219,26 @@ public class FundCatalogueTest {
 		assertEquals("投资期限：2个月", text(a, R.id.tv_purchase_fund_detail_times_key));
 		Screens.click(Screens.button(a, "购买"));
 		assertEquals(ShortTermApplyActivity.class, Screens.next().getClass());
+	}
+
+	@Test
+	public void tapsBeforeTheAnswersHaveComeWait() {
+		// the fund list hasn't answered yet: search and the type menu do nothing
+		ShadowPausedAsyncTask.overrideExecutor(r -> {});
+		FundActivity fund = fundTab();
+		Screens.type(fund, R.id.editText_fund, "债券");
+		Screens.click(Screens.button(fund, "搜索"));
+		Screens.click(fund.findViewById(R.id.btn_fund_all));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()); // no type menu yet
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		fund = fundTab();
+		Screens.click(row(fund, R.id.ExpandableListView_fund, "示例活期宝货币A"));
+		// nor has the money fund's week: its two chart tabs do nothing
+		ShadowPausedAsyncTask.overrideExecutor(r -> {});
+		Activity a = Screens.next();
+		Screens.click(a.findViewById(R.id.LinearLayout_purchase_fund_detail_seven_income));
+		Screens.click(a.findViewById(R.id.LinearLayout_purchase_fund_detail_income));
+		assertEquals("0.9512", text(a, R.id.tv_purchase_fund_detail_income));
 	}
 
 	@Test

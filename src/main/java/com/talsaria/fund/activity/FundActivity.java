@@ -218,6 +218,7 @@ public class FundActivity extends BaseRequestServiceActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Tools.initToast(FundActivity.this, getString(R.string.service_is_networkinfo));
                 }
 
             }
@@ -247,6 +248,7 @@ public class FundActivity extends BaseRequestServiceActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Tools.initToast(FundActivity.this, getString(R.string.service_is_networkinfo));
                 }
             }
 
@@ -259,9 +261,10 @@ public class FundActivity extends BaseRequestServiceActivity implements
      * @param bean
      */
     private void setRightData(final List<CashMoney> bean) {
-        // The date label comes from the first entry, so the list must hold at least one item.
-        cashDateTextView.setText(getString(R.string.data_time) + ":"
-                + bean.get(0).getNAV_DATE());
+        // The date label comes from the first entry; an empty list shows the empty view only.
+        if (bean.size() > 0)
+            cashDateTextView.setText(getString(R.string.data_time) + ":"
+                    + bean.get(0).getNAV_DATE());
         List<HashMap<String, Object>> debitMapList = JsonDataToBeanTool
                 .beanToListmapUpper(bean, CashMoney.class);
         int[] to = {R.id.tv_fund_right_item_fundname,
@@ -347,6 +350,8 @@ public class FundActivity extends BaseRequestServiceActivity implements
      * @param view
      */
     public void fundProductSearch(View view) {
+        // Nothing to search until the fund list has loaded (or if it never did).
+        if (null == beanList) return;
         String search = searchEditText.getText().toString();
         if (!TextUtils.isEmpty(search)) {
             List<CashMoney> searchlist = new ArrayList<CashMoney>();
@@ -455,6 +460,8 @@ public class FundActivity extends BaseRequestServiceActivity implements
     PopupWindow mPop;
 
     public void toFundType(View view) {
+        // The type menu filters the loaded fund list, so it opens only once that list is there.
+        if (null == beanList) return;
         mPop = PopupWindowTools.getPopupWindow(this, R.layout.left_menu_fund);
         mPop.setAnimationStyle(R.style.AnimationFade);
         final ListView listview = (ListView) mPop.getContentView().findViewById(

@@ -116,7 +116,7 @@ public class PurchaseFundDetailActivity extends BaseActivity {
 				bean = JsonDataToBeanTool.getJsonDataToBeanUpper(json[0],
 						PurchaseFundDetail.class);
 				// The parsed bean stays in a field so that incomeData and sevenIncomeData can
-				// redraw from the same result list. Both depend on this response having arrived.
+				// redraw from the same result list. Both do nothing until it has arrived.
 				if (bean.getcode().equals("YHAPP_SUCCESS")) {
 					setData(bean.getresult(), true);
 				} else {
@@ -201,6 +201,7 @@ public class PurchaseFundDetailActivity extends BaseActivity {
 	 * @param v
 	 */
 	public void incomeData(View v) {
+		if (null == bean || null == bean.getresult()) return;
 		setState(sevenIncomeLinearLayout, false);
 		setState(incomeLinearLayout, true);
 		setData(bean.getresult(), true);
@@ -212,6 +213,7 @@ public class PurchaseFundDetailActivity extends BaseActivity {
 	 * @param v
 	 */
 	public void sevenIncomeData(View v) {
+		if (null == bean || null == bean.getresult()) return;
 		setState(sevenIncomeLinearLayout, true);
 		setState(incomeLinearLayout, false);
 		setData(bean.getresult(), false);
