@@ -217,6 +217,21 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void noCardYet() throws Exception {
+		buyer("13700000807").cards.clear();
+		String[] funds = { "000904", "180003" };
+		int[][] ids = { { R.id.btn_purchase_apply_bank, R.id.EditText_purchase_apply_money, R.id.tv_purchase_apply_fee },
+				{ R.id.btn_subscribed_apply_bank, R.id.EditText_subscribed_apply_money, R.id.tv_subscribed_apply_fee } };
+		for (int i = 0; i < 2; i++) {
+			Activity apply = buyFromDetail(funds[i]);
+			Screens.click(apply.findViewById(ids[i][0]));
+			Screens.type(apply, ids[i][1], "1000");
+			Screens.click(apply.findViewById(ids[i][2]));
+			assertEquals("选择银行卡", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void formAndServerRefusals() throws Exception {
 		buyer("13700000806");
 		assertNull(buyFromDetail("180010"));

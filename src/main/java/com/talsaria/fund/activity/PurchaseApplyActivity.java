@@ -123,7 +123,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 				return;
 			}
 			Bundle bundle = new Bundle();
-			if (qbfund == null) {
+			if (qbfund == null || qbfund.getBankList().size() == 0) {
 				Tools.initToast(this, getString(R.string.dialog_bank_title));
 				return;
 			}
@@ -145,6 +145,9 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 			bankBtn.setTextColor(getResources().getColor(R.color.black));
 			nameBtn.setTextColor(getResources().getColor(R.color.dark_grey));
 			setDate(bean);
+			if (hashmap == null) {
+				break;
+			}
 			DialogTool.singeDialog(PurchaseApplyActivity.this, getString(R.string.dialog_bank_title), hashmap, new String[] { "tag" }, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -87,7 +87,7 @@ public class SubscribedApplyActivity extends BasePurchaseActivity implements
 				return;
 			}
 			Bundle b = new Bundle();
-			if(qbfund == null){
+			if(qbfund == null || qbfund.getBankList().size() == 0){
 				Tools.initToast(this, getString(R.string.dialog_bank_title));
 				return;
 			}
@@ -105,6 +105,9 @@ public class SubscribedApplyActivity extends BasePurchaseActivity implements
 			findViewById(R.id.imageView_subscribed_apply_bank).setVisibility(View.VISIBLE);
 			bankBtn.setTextColor(getResources().getColor(R.color.black));
 
+			if(hashmap == null){
+				break;
+			}
 			DialogTool.singeDialog(this, getString(R.string.dialog_bank_title), hashmap,new String[]{"tag"}, new DialogInterface.OnClickListener() {
 				public void onClick(
 						android.content.DialogInterface arg0, int arg1) {
