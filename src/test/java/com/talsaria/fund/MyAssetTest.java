@@ -56,6 +56,11 @@ public class MyAssetTest {
 		String loss = ((TextView) asset.findViewById(R.id.tv_my_asset_loss)).getText().toString();
 		assertTrue(loss, loss.matches("-?[\\d,]+\\.\\d\\d"));
 		assertTrue(has(others, "示例稳健债券A") && has(others, "示例银行") && !has(others, "示例活期宝货币A"));
+		// a net-value fund's row that the list hands again to the short-term product shows its 昨日收益 again
+		int bond = others.indexOfChild(row(asset, R.id.listview_my_asset_other, "示例稳健债券A"));
+		int shortTerm = others.indexOfChild(row(asset, R.id.listview_my_asset_other, "示例双月定期理财债券"));
+		View again = others.getAdapter().getView(shortTerm, others.getAdapter().getView(bond, null, others), others);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_my_asset_item_yesterday).getVisibility());
 
 		String[] entries = { "购买", "PurchaseActivity", "赎回", "SellActivity", "转换", "TranferActivity", "定投", "InvestmentManageActivity" };
 		for (int i = 0; i < entries.length; i += 2) {

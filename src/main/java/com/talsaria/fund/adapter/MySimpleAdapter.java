@@ -235,6 +235,12 @@ public class MySimpleAdapter extends SimpleAdapter {
 							if (type.equals(context
 									.getString(R.string.fund_currency_type))
 									|| fundcode.equals(Constants.FUNDCODE[3])) {
+								// A recycled row may come from a fund that hid the yesterday figures.
+								v.findViewById(
+										R.id.tv_my_asset_item_yesterday_title)
+										.setVisibility(View.VISIBLE);
+								v.findViewById(R.id.tv_my_asset_item_yesterday)
+										.setVisibility(View.VISIBLE);
 								incomeTitleTextView
 										.setText(context
 												.getString(R.string.unit_large_income));
