@@ -168,6 +168,15 @@ public class MyCurveView extends View implements View.OnTouchListener ,GestureDe
         }
 	}
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The indicator line is a window of its own and leaves with the chart.
+		if (mpop != null && mpop.isShowing()) {
+			mpop.dismiss();
+		}
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		

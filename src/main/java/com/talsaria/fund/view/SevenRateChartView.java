@@ -276,6 +276,8 @@ public class SevenRateChartView extends View {
 		null, Shader.TileMode.CLAMP);// 一个材质,打造出一个线性梯度沿著一条线
 
 		framPanint.setShader(mShader);
+		// The fill is built again on every draw.
+		path.reset();
 
 		for (int i = 0; i < milliliter.size() - 1; i++) {
 			Log.e("i", "" + milliliter.get(i));
@@ -323,9 +325,8 @@ public class SevenRateChartView extends View {
 
 			if (index == 0) {
 				canvas.drawText(String.valueOf(Y2), x2, y2, paint_date);
-				// The stroke uses the min/max/ratio mapping (y11, y21), while the labels, the fill
-				// and the end marker use value times base (y1, y2).
-				canvas.drawLine(x1, y11, x2, y21, paint_brokenLine);
+				// The stroke, the labels, the fill and the end marker all use value times base (y1, y2).
+				canvas.drawLine(x1, y1, x2, y2, paint_brokenLine);
 				path.lineTo(x1, y1);
 				// Only the last segment closes the fill down to the bottom edge and places the end
 				// marker. With a single point the loop never runs and nothing is drawn.
@@ -356,5 +357,7 @@ public class SevenRateChartView extends View {
 					getHeight(), paint_date);
 
 		}
+		// Restores the grid stroke, because drawStraightLine draws the left axis with this paint.
+		paint_date.setStrokeWidth(0.1f * tb);
 	}
 }
