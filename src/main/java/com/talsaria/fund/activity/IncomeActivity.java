@@ -92,7 +92,7 @@ public class IncomeActivity extends BaseActivity {
 							      maxNumber = new BigDecimal(list.get(0).getINCM_RATE_OF_7D()).floatValue();
 						}
 						int i=0;
-						do {
+						while (i < list.size() - 1) {
 							i++;
 							float l = 0;
 							if (!TextUtils.isEmpty(title)) {
@@ -101,7 +101,7 @@ public class IncomeActivity extends BaseActivity {
 							      l = new BigDecimal(list.get(i).getINCM_RATE_OF_7D()).floatValue();
 							}
 							maxNumber = Math.max(maxNumber, l);
-						} while (i < list.size() - 1);
+						}
 						
 						// 倒序排列，不含第一条
 						List<PurchaseFundDetail> reversedList = new ArrayList<PurchaseFundDetail>();
