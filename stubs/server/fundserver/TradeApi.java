@@ -838,6 +838,9 @@ class TradeApi {
 				first = first == null ? f : first;
 				JSONArray b = bankInfo(u, f);
 				for (int i = 0; i < b.length(); i++) {
+					if (r.get("querytype").equals("1")) { // 活期宝的可用余额是金额，带千分位
+						b.getJSONObject(i).put("usableremainshare", money(usable(u.custno, f.code, b.getJSONObject(i).getString("tradeacco"))));
+					}
 					a.put(b.get(i));
 				}
 			}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.talsaria.fund.activity.MainGroupActivity;
 import com.talsaria.fund.activity.TranferApplyResultActivity;
 import com.talsaria.fund.activity.YhSellApplyResultActivity;
+import com.talsaria.fund.consts.Constants;
 
 import java.time.Duration;
 import java.util.Map;
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import fundserver.User;
 
 /** The Assets tab of a logged-in user: totals, holdings, entries, 盛利宝 sale, conversion; and the steps the redeem tests share. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,11 @@ public class MyAssetTest {
 		Activity apply = Screens.next();
 		Screens.click(Screens.button(apply, "全部"));
 		assertEquals(amount(apply, R.id.tv_yhsell_apply_money), amount(apply, R.id.EditText_yhsell_apply), 0.001);
+		// the balance comes with a thousands separator: all of it is asked about, and a typed amount is checked against it
+		Screens.click(Screens.button(apply, "确认卖出"));
+		assertTrue(message().contains("份额：" + ((TextView) apply.findViewById(R.id.EditText_yhsell_apply)).getText() + "份"));
+		Screens.click(apply.findViewById(R.id.btn_yhsell_apply_bank)); // the card again: its balance as the server writes it
+		choose(0);
 		Screens.click(apply.findViewById(R.id.btn_yhsell_apply));
 		choose(1);
 		assertTrue(Screens.text(apply).contains("快速卖出\n"));
@@ -116,8 +125,16 @@ public class MyAssetTest {
 			t += ((Map<?, ?>) funds.getItemAtPosition(i)).get("fundname") + " ";
 		}
 		assertTrue(t, t.contains("示例稳健债券A ") && !t.contains("示例平衡混合") && !t.contains(RedeemTest.SHORT) && !t.contains("示例沪深300指数"));
-		choose(t.substring(0, t.indexOf("示例稳健债券A ")).split(" ").length);
+		int k = t.substring(0, t.indexOf("示例稳健债券A ")).split(" ").length;
+		choose(k);
+		// the card picked again brings the list anew: the fund asked about is the one the button shows, the first
+		Screens.click(apply.findViewById(R.id.btn_tranfer_apply_bank));
+		choose(0);
 		Screens.type(apply, R.id.editText_tranfer_apply, "300");
+		Screens.click(Screens.button(apply, "确认转换"));
+		assertTrue(message().contains("转换为示例活期宝货币A，"));
+		Screens.click(Screens.button(apply, "示例活期宝货币A"));
+		choose(k);
 		Screens.click(Screens.button(apply, "确认转换"));
 		password("123456");
 		Activity result = Screens.next();
@@ -127,6 +144,24 @@ public class MyAssetTest {
 		list = Screens.next();
 		assertEquals(from - 300, amount(row(list, R.id.listview_tranfer, "示例平衡混合"), R.id.tv_tranfer_item_available_value), 0.001);
 		assertTrue(amount(row(list, R.id.listview_tranfer, "示例稳健债券A"), R.id.tv_tranfer_item_hold_share) > into);
+	}
+
+	@Test
+	public void blocksShowOnceHoldingsCome() throws Exception {
+		Screens.begin(); // a user of its own, who holds nothing yet
+		User u = TradingTest.user("13700137301");
+		Activity empty = TradingTest.tab(u, 2);
+		TradingTest.past(u, "180008", 1000, 30, "直销");
+		TradingTest.past(u, "000904", 2000, 30, "直销");
+		Constants.isRefresh = true; // as a purchase's result leaves it
+		ReflectionHelpers.callInstanceMethod(empty, "onResume");
+		Screens.settle();
+		assertTrue(Screens.text(empty), Screens.text(empty).contains("余额：") && Screens.text(empty).contains("示例稳健债券A"));
+	}
+
+	/** The message of the dialog shown last. */
+	static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
 	}
 
 	/** Logs the seeded user in and opens the Assets tab of the main screen. */

@@ -217,10 +217,8 @@ public class MyAssetActivity extends BaseToolActivity implements
 
 		}
 		yhData = JsonDataToBeanTool.beanToListmapUpper(yhList, MyAsset.class);
-		if (yhData.size() == 0) {
-			((LinearLayout) ((LinearLayout) yhTextView.getParent()).getParent())
-					.setVisibility(View.GONE);
-		}
+		((LinearLayout) ((LinearLayout) yhTextView.getParent()).getParent())
+				.setVisibility(yhData.size() == 0 ? View.GONE : View.VISIBLE);
 		String[] from1 = { "PRODUCT_CNAME", "CAPITAL", "REAL_SHARES",
 				"INCOME", "RZDF", "NAV_DATE", "AGENCY_NAME" };
 		int[] to1 = { R.id.tv_my_asset_item_name, R.id.tv_my_asset_item_value,
@@ -228,10 +226,8 @@ public class MyAssetActivity extends BaseToolActivity implements
 				R.id.tv_my_asset_item_rightBottom,
 				R.id.tv_my_asset_item_data_time,
 				R.id.tv_my_asset_item_organization };
-		if (otherList.size() == 0) {
-			((LinearLayout) otherListview.getParent())
-					.setVisibility(View.GONE);
-		}
+		((LinearLayout) otherListview.getParent())
+				.setVisibility(otherList.size() == 0 ? View.GONE : View.VISIBLE);
 		List<HashMap<String, Object>> adapterData = JsonDataToBeanTool
 				.beanToListmapUpper(otherList, MyAsset.class);
 

@@ -120,6 +120,7 @@ public class TranferApplyActivity extends BaseRequestServiceActivity {
 						List<QueryFundTransfer> transferList = null;
 						transferList = bean.getResult();
 						fundMap = JsonDataToBeanTool.beanToListmap(transferList, QueryFundTransfer.class);
+						fundIndex = 0;
 						intoFundBtn.setText(transferList.get(0).getFundname());
 					}
 				} catch (Exception e) {

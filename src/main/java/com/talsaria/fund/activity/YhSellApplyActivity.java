@@ -191,10 +191,10 @@ public class YhSellApplyActivity extends BaseActivity {
 	}
 	
 	public void toYHsellApplyAll(View v){
-		moneyEditText.setText(usableremainshare);
 		if(usableremainshare != null && usableremainshare.contains(",")){
 			usableremainshare = usableremainshare.replace(",", "");
 		}
+		moneyEditText.setText(usableremainshare);
 	}
 	
 	private boolean checkEditText(String moneyString) {
@@ -208,7 +208,7 @@ public class YhSellApplyActivity extends BaseActivity {
 		}else{
 			if(!TextUtils.isEmpty(usableremainshare)){
 				String moneyWithoutComma = moneyString.replace(",", "");
-				if(Double.parseDouble(usableremainshare) < Double.parseDouble(moneyWithoutComma)){
+				if(Double.parseDouble(usableremainshare.replace(",", "")) < Double.parseDouble(moneyWithoutComma)){
 					Tools.initToast(this, getString(R.string.sell_apply_share_bigsmall));
 				}else{
 					isNexe = true;
