@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,12 +16,17 @@ import android.widget.TextView;
 import com.talsaria.fund.activity.SellApplyResultActivity;
 import com.talsaria.fund.activity.ShortTermSellResultActivity;
 import com.talsaria.fund.activity.TranferApplyResultActivity;
+import com.talsaria.fund.net.RequestServer;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import fundserver.FundServer;
 
 /** Redeeming from the Assets tab's redeem list: to the card, into 盛利宝, short-term lots, and what is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +71,14 @@ public class RedeemTest {
 	}
 
 	@Test
-	public void redeemIntoShengLiBao() {
+	public void redeemIntoShengLiBao() throws Exception {
 		double yh = amount(row(sell, R.id.listview_sell, "示例活期宝货币A"), R.id.tv_sell_item_hold_share);
 		Activity apply = open(sell, "示例平衡混合");
 		Screens.click(apply.findViewById(R.id.btn_sell_apply_sell_apply_to));
 		MyAssetTest.choose(1);
+		// into 盛利宝 (same registrar 18) the money is there a work day after the trade day, as the server's work dates say
+		String next = new JSONObject(RequestServer.getContent(apply, new Bundle(), FundServer.BASE + "pub/workdatequery")).getJSONObject("result").getString("nextworkdate");
+		assertTrue(Screens.text(apply).contains("预计" + next.substring(4, 6) + "月" + next.substring(6) + "日资金到账"));
 		Screens.type(apply, R.id.editText_sell_apply_share, "200");
 		Screens.click(Screens.button(apply, "确认赎回"));
 		password("123456");

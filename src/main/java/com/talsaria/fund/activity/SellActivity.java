@@ -63,6 +63,7 @@ public class SellActivity extends BaseActivity implements IOperate{
 				} catch (Exception e) {
 					
 					e.printStackTrace();
+					Tools.initToast(SellActivity.this, getString(R.string.service_is_networkinfo));
 				}
 			}
 		};

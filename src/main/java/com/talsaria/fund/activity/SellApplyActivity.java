@@ -118,6 +118,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 				} catch (Exception e) {
 					
 					e.printStackTrace();
+					Tools.initToast(SellApplyActivity.this, getString(R.string.service_is_networkinfo));
 				}
 				
 				try {
@@ -138,9 +139,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 						}
 						toBtn.setText(channelMap.get(0).get("key").toString());
 						
-						if (!fundcode.equals(Constants.FUNDCODE[3])) {//非短期理财
-							getWorkDate();
-						}
+						getWorkDate();
 						
 					}else {
 						Tools.initToast(SellApplyActivity.this, bean.getMessage());
@@ -192,7 +191,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							toBtn.setText(channelMap.get(arg1).get("key").toString());
-
+							getWorkDate();
 						}
 					});
 		}

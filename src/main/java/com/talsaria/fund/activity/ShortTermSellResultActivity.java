@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talsaria.fund.R;
 import com.talsaria.fund.annotation.ViewInject;
+import com.talsaria.fund.consts.AppSingleton;
 import com.talsaria.fund.consts.Constants;
 
 /**
@@ -34,7 +35,7 @@ public class ShortTermSellResultActivity extends BaseActivity {
 		}
 		String t = getIntent().getStringExtra("intent_key");
 		String moneyString = getIntent().getStringExtra("intent_key1");
-		titleTextView.setText(t+"示例双月定期理财债券"+moneyString+getString(R.string.unit_share)+getString(R.string.fill_money_result_content1));
+		titleTextView.setText(t+AppSingleton.getInstance(this).getMap().get("fundname")+moneyString+getString(R.string.unit_share)+getString(R.string.fill_money_result_content1));
 		
 	}
 	
