@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.talsaria.fund.activity.MainGroupActivity;
 import com.talsaria.fund.activity.TradingActivity;
+import com.talsaria.fund.consts.Constants;
 import com.talsaria.fund.net.RequestServer;
 import com.talsaria.fund.util.DESUtil;
 
@@ -247,6 +248,10 @@ public class TradingTest {
 		past(u, "000904", 3000, 100, "直销");
 		TradingActivity t = trading(u);
 		Screens.click(t.findViewById(R.id.btn_trading_direct_confirm));
+		// back from a new order's result (it asks the records to reload): the confirmations stay in their tab
+		Constants.isTrandingRefresh = true;
+		ReflectionHelpers.callInstanceMethod(t, "onResume");
+		Screens.settle();
 		shadowOf((ListView) t.findViewById(R.id.listview_trading)).performItemClick(0);
 		Activity d = Screens.next();
 		String applied = ((TextView) d.findViewById(R.id.tv_trading_confirm_detail_apply_date)).getText().toString();

@@ -131,8 +131,9 @@ public class TradingActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The flag is cleared before reloading, so each time it is set it causes just one reload.
-		if (Constants.isTrandingRefresh) {
+		// The flag reloads the direct apply tab while that tab is shown, and waits while another is. It
+		// is cleared before reloading, so each time it is set it causes just one reload.
+		if (Constants.isTrandingRefresh && btnState == 0) {
 			Constants.isTrandingRefresh = false;
 			pageNo = 1;
 			getDirectApply();

@@ -141,6 +141,7 @@ public class TradingCancelActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Tools.initToast(TradingCancelActivity.this, getString(R.string.service_is_networkinfo));
                 }
             }
         };
