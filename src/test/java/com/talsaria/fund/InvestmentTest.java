@@ -17,8 +17,10 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.talsaria.fund.activity.InvestmentManageActivity;
+import com.talsaria.fund.consts.Cache;
 import com.talsaria.fund.net.RequestServer;
 import com.talsaria.fund.util.DESUtil;
+import com.talsaria.fund.util.DateUtil;
 import com.talsaria.fund.view.WheelView;
 
 import org.json.JSONObject;
@@ -139,6 +141,18 @@ public class InvestmentTest {
 	public void newPlan() throws Exception {
 		Activity list = plans(TradingTest.user("13700137202"));
 		Activity n = form(list);
+		// another fund: its channels are asked for again
+		Screens.click(n.findViewById(R.id.btn_base_investment_fundname));
+		choose(3);
+		assertEquals(n.getString(R.string.dialog_bank_title), ((TextView) n.findViewById(R.id.btn_base_investment_debit_channel)).getText().toString());
+		Screens.click(n.findViewById(R.id.btn_base_investment_fundname));
+		choose(4);
+		Screens.click(n.findViewById(R.id.btn_base_investment_debit_channel));
+		choose(0);
+		// the 1st is no later than the next trade day: the plan starts a month later
+		Screens.click(n.findViewById(R.id.btn_base_investment_date));
+		choose(0);
+		assertEquals(DateUtil.buildStartMonth(DateUtil.parseDate(Cache.nextDate, "yyyyMMdd"))[1], ((TextView) n.findViewById(R.id.btn_new_investment_start_date)).getText().toString());
 		Screens.click(n.findViewById(R.id.btn_base_investment_date));
 		choose(14);
 		Screens.click(n.findViewById(R.id.btn_new_investment_start_date));

@@ -90,7 +90,7 @@ public class BaseInvestmentActivity extends BaseActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					datePosition = which;
 					dialog.dismiss();
-					payDate(weekPosition, getString(R.string.month));
+					payDate(weekPosition, "0");
 				}
 			});
 		}

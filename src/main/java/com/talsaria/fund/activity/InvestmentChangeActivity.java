@@ -210,6 +210,7 @@ public class InvestmentChangeActivity extends BaseInvestmentActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.initToast(InvestmentChangeActivity.this, getString(R.string.service_is_networkinfo));
 				}
 			};
 		};

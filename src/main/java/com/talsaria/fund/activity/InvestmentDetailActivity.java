@@ -184,6 +184,7 @@ public class InvestmentDetailActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.initToast(InvestmentDetailActivity.this, getString(R.string.service_is_networkinfo));
 				}
 			};
 		};

@@ -86,7 +86,10 @@ public class NewInvestmentActivity extends BaseInvestmentActivity implements Com
 							public void onClick(DialogInterface dialog, int which) {
 								fundNameIndex = which;
 								fundnameBtn.setText(fundnameList.get(which).getFundname());
+								methodTextView.setText(fundnameList.get(which).getSharename());
 								setRisk();
+								bankmap = null;// 换了基金，渠道和银行卡要重新选择
+								checkFundInvestment(fundnameList.get(which).getFundcode());
 								dialog.dismiss();
 							}
 						});
@@ -295,6 +298,7 @@ public class NewInvestmentActivity extends BaseInvestmentActivity implements Com
 	
 	private void bank(){
 		bankIndex = 0;
+		bankmap = null;
 		if(channelBtn.getText().toString().equals(getString(R.string.channel_name))){
 			Bundle bundle = new Bundle();
 			bundle.putString("querytype", "1");
@@ -341,6 +345,13 @@ public class NewInvestmentActivity extends BaseInvestmentActivity implements Com
 					});
 	}
 	
+	/** 扣款日已过时开始月份顺延，按钮显示顺延后的月份 */
+	@Override
+	public void payDate(int position, String str) {
+		super.payDate(position, str);
+		startMonthBtn.setText(startDateArray[startDatePosition]);
+	}
+
 	public void toEndDate(View v) {
 		DialogTool.dateDialog(this, getString(R.string.dialog_end_title_singe), yearArray, monthArray, dayArray,
 				endDateBtn.getText().toString(), new View.OnClickListener() {
