@@ -51,7 +51,7 @@ public class Constants {
 	/** 7日年化查询 */
 	public static final String SEVEN_INCOME = "SEVEN_INCOME";
 	/**最小消费金额*/
-	public static BigDecimal minMoney = new BigDecimal(0.01f);
+	public static BigDecimal minMoney = new BigDecimal("0.01");
 	/**定投最小金额*/
 	public static BigDecimal investmentMoney = new BigDecimal(100f);
 	/**判断用户是否是一银卡 ，治理理财购买时只限*/
