@@ -839,7 +839,7 @@ class TradeApi {
 				JSONArray b = bankInfo(u, f);
 				for (int i = 0; i < b.length(); i++) {
 					if (r.get("querytype").equals("1")) { // 活期宝的可用余额是金额，带千分位
-						b.getJSONObject(i).put("usableremainshare", money(usable(u.custno, f.code, b.getJSONObject(i).getString("tradeacco"))));
+						b.getJSONObject(i).put("usableremainshare", money(b.getJSONObject(i).getDouble("usableremainshare")));
 					}
 					a.put(b.get(i));
 				}
