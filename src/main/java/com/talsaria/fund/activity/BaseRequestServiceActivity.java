@@ -25,7 +25,6 @@ import com.talsaria.fund.tools.JsonDataToBeanTool;
 import com.talsaria.fund.tools.Tools;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 用于做界面跳转,手续费、申购对象、验证码等相同请求
@@ -36,7 +35,7 @@ public class BaseRequestServiceActivity extends BaseToolActivity {
 	protected Timer timer = new Timer(); // 定时器
 	/**
 	 * Created without a Looper argument, so it binds to the thread that builds the activity.
-	 * handerSDK therefore runs there, not on the timer's thread.
+	 * handerSDK therefore runs there, on the main thread.
 	 */
 	Handler hander = new Handler() {
 		@Override
@@ -47,19 +46,6 @@ public class BaseRequestServiceActivity extends BaseToolActivity {
 				handerSDK();
 				break;
 			}
-		}
-	};
-
-	/**
-	 * Posts message 1 rather than calling handerSDK directly, so the work moves off the timer
-	 * thread.
-	 */
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			Message message = new Message();
-			message.what = 1;
-			hander.sendMessage(message);
 		}
 	};
 
