@@ -377,19 +377,12 @@ public class MainActivity extends BaseRequestServiceActivity implements
 					if ("YHAPP_SUCCESS".equals(advert.getCode())) {
 						adList = new ArrayList<Advert>();
 						adList = advert.getResult();
-						boolean[] isDown;
+						boolean[] isDown = new boolean[adList.size()];
 
 						// isDown[j] is true when ad j's URL is among the cached URLs; that image
 						// is then read from its cache file instead of being downloaded.
 						if (pathString.size() > 0) {
 							imageViews.clear();
-							// The array takes the larger of the two sizes, so every adList index
-							// fits.
-							if (pathString.size() > adList.size()) {
-								isDown = new boolean[pathString.size()];
-							} else {
-								isDown = new boolean[adList.size()];
-							}
 							for (int i = 0; i < pathString.size(); i++) {
 								for (int j = 0; j < adList.size(); j++) {
 									if (pathString.get(i).toString()
@@ -401,8 +394,6 @@ public class MainActivity extends BaseRequestServiceActivity implements
 							}
 							// The saved list is rebuilt below in the order of the new ads.
 							pathString.clear();
-						} else {
-							isDown = new boolean[adList.size()];
 						}
 
 						if (adList.size() > 0) {
