@@ -78,7 +78,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Righ
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		this.ScreenWidth = display.getWidth();
 		this.ScreenHeight = display.getHeight();
-		this.sharedPreferences = getSharedPreferences("yh_android_new", 0);
+		this.sharedPreferences = getSharedPreferences("yh_android_new", Context.MODE_PRIVATE);
 		this.edit = sharedPreferences.edit();
 		titleTextView = (TextView) findViewById(R.id.tv_base_title);
 		rightButton = (Button) findViewById(R.id.btn_base_right);

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -92,7 +93,7 @@ public final class RequestServer {
 			post.setEntity(entity);
 			HttpResponse response = httpclient.execute(post);
 			if (response != null
-					&& response.getStatusLine().getStatusCode() == 200) {
+					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				s = EntityUtils.toString(response.getEntity(), "UTF-8");
 				try {
 					JSONObject json = new JSONObject(s);
@@ -172,7 +173,7 @@ public final class RequestServer {
 			HttpResponse response = httpclient.execute(post);
 			// 对请求的响应进行判断
 			// 如果响应码等于200
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 开始下载数据
 				InputStream is = response.getEntity().getContent();
 				try {
