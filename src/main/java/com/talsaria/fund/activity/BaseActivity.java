@@ -356,7 +356,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Righ
 	}
 
 	public void nextDate() {
-		LoadThread loadThread = new LoadThread(null, this, "https://trade.example/fund_web_new/pub/queryNextworkdate") {
+		new LoadThread(null, this, "https://trade.example/fund_web_new/pub/queryNextworkdate") {
 
 			@Override
 			protected void refreshUI(String... strings) {

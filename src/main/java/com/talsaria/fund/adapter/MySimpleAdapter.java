@@ -61,7 +61,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 			int[] _to) {
 		super(_context, _data, _resource, _from, _to);
 		context = _context;
-		vi = (LayoutInflater) LayoutInflater.from(_context);
+		vi = LayoutInflater.from(_context);
 		resource = _resource;
 		this.data = _data;
 		this.mFrom = _from;
@@ -77,7 +77,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 			int[] _to, IOperate _io, String _tag) {
 		super(_context, _data, _resource, _from, _to);
 		context = _context;
-		vi = (LayoutInflater) LayoutInflater.from(_context);
+		vi = LayoutInflater.from(_context);
 		resource = _resource;
 		this.data = _data;
 		this.mFrom = _from;
@@ -92,7 +92,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 			int[] _to, String _tag) {
 		super(_context, _data, _resource, _from, _to);
 		context = _context;
-		vi = (LayoutInflater) LayoutInflater.from(_context);
+		vi = LayoutInflater.from(_context);
 		resource = _resource;
 		this.data = _data;
 		this.mFrom = _from;
@@ -212,7 +212,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 									* Float.valueOf(FDYK).floatValue()
 									/ (Float.valueOf(QM_ASSETS).floatValue() + Float
 											.valueOf(text).floatValue()) + "";
-							text = Tools.numberFormat(text + "", Constants.NUMBER)
+							text = Tools.numberFormat(text, Constants.NUMBER)
 									+ "%";
 						} else if ("QM_ASSETS".equals(mFrom[i])) {
 							text = Tools.numberFormat(text, Constants.NUMBER);

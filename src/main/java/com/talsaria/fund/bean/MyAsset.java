@@ -191,8 +191,7 @@ public class MyAsset {
 	public String getSK_DATE() {
 		// Returns display text, not the stored value. SK_DATE is passed with the patterns yyyyMMdd
 		// and yyyy-MM-dd, and the result always starts with ":". No getter returns the raw value.
-		String times = DateUtil.StringPattern(SK_DATE, "yyyyMMdd", "yyyy-MM-dd");
-		return ":" + times;
+		return ":" + DateUtil.StringPattern(SK_DATE, "yyyyMMdd", "yyyy-MM-dd");
 	}
 	public void setSK_DATE(String sK_DATE) {
 		SK_DATE = sK_DATE;

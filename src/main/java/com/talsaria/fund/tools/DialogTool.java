@@ -372,7 +372,7 @@ public class DialogTool {
 		int days =DateUtil.manyDays(Integer.valueOf(yearArray[yearWheel.getCurrentItem()]),Integer.valueOf(monthArray[monthWheel.getCurrentItem()])); 
 		String[] newDayArray = new String[days];
 			for (int i = 0;i< newDayArray.length; i++) {
-				newDayArray[i] = DateUtil.getMonthStr(i+1)+"";
+				newDayArray[i] = DateUtil.getMonthStr(i+1);
 			}
 			dayAdapter=new ArrayWheelAdapter<String>(context, newDayArray);
 			dayWheel.setViewAdapter(dayAdapter);

@@ -32,9 +32,7 @@ public class DateUtil {
 	public static final String DETAIL_DATE = "yyyyMMdd HHmmss";
 
 	public static  String getYear() {
-		Date date = new Date();
-		String year = format(date, DATE);
-		return year;
+		return format(new Date(), DATE);
 	}
 
 	public static String getCurrentMonthFirstDay() {
