@@ -328,9 +328,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Righ
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long curren_mum = millisUntilFinished / 1000;
-			if (curren_mum > 1) {
-				btn.setText(curren_mum + getString(R.string.sms_resend));
+			long secondsLeft = millisUntilFinished / 1000;
+			if (secondsLeft > 1) {
+				btn.setText(secondsLeft + getString(R.string.sms_resend));
 				btn.setClickable(false);
 			} else {
 				btn.setText(getString(R.string.sms_onclick_resend));

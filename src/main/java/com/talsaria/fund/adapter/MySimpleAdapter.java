@@ -201,16 +201,16 @@ public class MySimpleAdapter extends SimpleAdapter {
 
 						if ("TOTAL_COST".equals(mFrom[i])) {
 							String FDYK = dataSet.get("FDYK").toString();
-							String QM_ASSETS = dataSet.get("QC_ASSETS")
+							String QC_ASSETS = dataSet.get("QC_ASSETS")
 									.toString();
-							// Percentage is 100 × FDYK / (QC_ASSETS + TOTAL_COST). The local named
-							// QM_ASSETS actually holds QC_ASSETS. Example: FDYK 50, QC_ASSETS 800,
+							// Percentage is 100 × FDYK / (QC_ASSETS + TOTAL_COST).
+							// Example: FDYK 50, QC_ASSETS 800,
 							// TOTAL_COST 200 gives 100 × 50 / 1000 = 5, shown as "5%" after NUMBER
 							// formatting. A zero denominator gives Infinity or NaN in float, not
 							// an exception.
 							text = 100
 									* Float.valueOf(FDYK).floatValue()
-									/ (Float.valueOf(QM_ASSETS).floatValue() + Float
+									/ (Float.valueOf(QC_ASSETS).floatValue() + Float
 											.valueOf(text).floatValue()) + "";
 							text = Tools.numberFormat(text, Constants.NUMBER)
 									+ "%";

@@ -26,14 +26,14 @@ static AppSingleton singleton;
 	/**
 	 * Replaced on every getInstance call, so it holds whichever context was passed most recently.
 	 */
-	static Context show;
+	static Context context;
 	
 	/**
 	 * Creates the instance only on the first call. Later calls return that same object but still
 	 * overwrite the stored context.
 	 */
-	public static AppSingleton getInstance(Context _show){
-		show = _show;
+	public static AppSingleton getInstance(Context _context){
+		context = _context;
 		if(singleton == null){
 			singleton = new AppSingleton();
 		}

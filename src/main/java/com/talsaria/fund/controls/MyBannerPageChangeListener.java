@@ -28,11 +28,11 @@ public class MyBannerPageChangeListener implements ViewPager.OnPageChangeListene
 	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void bannerPositionColor(int path) {
+	public void bannerPositionColor(int position) {
 		int childCount = linear.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			ImageView imageView = (ImageView) linear.getChildAt(i);
-			if (path == linear.getChildAt(i).getId()) {
+			if (position == linear.getChildAt(i).getId()) {
 				imageView.setBackgroundResource(R.drawable.pager_bright);
 			} else {
 				imageView.setBackgroundResource(R.drawable.pager);
