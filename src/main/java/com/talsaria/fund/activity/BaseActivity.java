@@ -189,7 +189,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Righ
 		rightButton.setBackgroundResource(drawable);
 	}
 
-	protected String setString(int id) {
+	protected String getResString(int id) {
 		return getString(id);
 	}
 

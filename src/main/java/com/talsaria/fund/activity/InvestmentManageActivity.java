@@ -44,7 +44,7 @@ public class InvestmentManageActivity extends BaseActivity implements AdapterVie
         listview.setOnItemClickListener(this);
         View view = this.getLayoutInflater().inflate(R.layout.list_bottom_btn,null);
         Button btn = (Button)view.findViewById(R.id.btn_list_bottom_btn);
-        btn.setText(setString(R.string.new_investment_str));
+        btn.setText(getResString(R.string.new_investment_str));
         btn.setOnClickListener(this);
         // The footer is added before any adapter is set, because older Android versions only
         // accept footers before setAdapter.
