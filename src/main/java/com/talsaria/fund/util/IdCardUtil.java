@@ -269,7 +269,7 @@ public final class IdCardUtil {
 		// An unparseable birthday leaves birthday null, and the age stays 0.
 		int age=0;
 		if(birthday != null){
-			Date currentDate = new Date(getServerCurrentTimeMillis());
+			Date currentDate = new Date(getCurrentTimeMillis());
 			// Shifting today forward one day means a birthday on month 5 day 10 counts the year
 			// from 5-10 onward. On 5-9 the shifted day equals the birthday, fails the strict
 			// comparison, and does not count the year.
@@ -288,7 +288,7 @@ public final class IdCardUtil {
 	 * 获取当前系统时刻时间戳
 	 * @return currentTimeMillis
 	 */
-	public static long getServerCurrentTimeMillis(){
+	public static long getCurrentTimeMillis(){
 		
 		long currentTimeMillis =0;
 		
