@@ -256,7 +256,7 @@ public class FundCatalogueTest {
 		assertEquals("0.000%", ((TextView) badge).getText().toString());
 		assertEquals(R.drawable.fund_list_btn, shadowOf(badge.getBackground()).getCreatedFromResId());
 		// kept yesterday: fetched again
-		prefs.edit().putString("fund_left_data_time", DateUtil.incomeSevenValue(1)).commit();
+		prefs.edit().putString("fund_left_data_time", DateUtil.getDateBefore(1)).commit();
 		assertEquals(FundServer.seed().getJSONArray("funds").length() + 2, rows(fundTab(), R.id.ExpandableListView_fund).size());
 	}
 

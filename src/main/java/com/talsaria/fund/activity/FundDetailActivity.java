@@ -94,7 +94,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
         isPurchase();
         nextDate();
         // Loads the 30-day chart by default, matching the one-month tab highlighted above.
-        getData(DateUtil.incomeSevenValue(30));
+        getData(DateUtil.getDateBefore(30));
     }
 
     // 判断是否可以购买定投
@@ -330,19 +330,19 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
     public void fundDetailOneMonths(View view) {
         // The tab handlers first move the highlight, then reload the chart for their range.
         btnRateState(oneMonthBtn, (ImageView) findViewById(R.id.ImageView_fund_detail_one));
-        getData(DateUtil.incomeSevenValue(30));
+        getData(DateUtil.getDateBefore(30));
     }
 
     // 三个月按钮
     public void fundDetailThreeMonths(View view) {
         btnRateState(threeMonthBtn, (ImageView) findViewById(R.id.ImageView_fund_detail_month));
-        getData(DateUtil.incomeSevenValue(90));
+        getData(DateUtil.getDateBefore(90));
     }
 
     // 一年按钮
     public void fundDetailOneYear(View view) {
         btnRateState(yearBtn, (ImageView) findViewById(R.id.ImageView_fund_detail_year));
-        getData(DateUtil.incomeSevenValue(365));
+        getData(DateUtil.getDateBefore(365));
     }
 
     // 今年

@@ -71,7 +71,7 @@ public class IncomeActivity extends BaseActivity {
 	private void getData() {
 		Bundle b = new Bundle();
 		b.putString("BK_PRODUCT", fundcode);
-		b.putString("NAV_DATE_START", DateUtil.incomeSevenValue(7));
+		b.putString("NAV_DATE_START", DateUtil.getDateBefore(7));
 		b.putString("NAV_DATE_END", DateUtil.getCurrentDate());
 		new LoadThread(this, b, "https://trade.fundhost.example/fund_web_new/query/queryFundMarket") {
 

@@ -105,8 +105,8 @@ public class PurchaseFundDetailActivity extends BaseActivity {
 	private void getData() {
 		Bundle parameter = new Bundle();
 		parameter.putString("BK_PRODUCT", fundcode);
-		// The query window starts at DateUtil.incomeSevenValue(7) and ends at the current date.
-		parameter.putString("NAV_DATE_START", DateUtil.incomeSevenValue(7));
+		// The query window starts at DateUtil.getDateBefore(7) and ends at the current date.
+		parameter.putString("NAV_DATE_START", DateUtil.getDateBefore(7));
 		parameter.putString("NAV_DATE_END",
 				DateUtil.getCurrentDate());
 		new LoadThread(this, parameter, "https://trade.fundco.example/fund_web_new/query/queryFundMarket") {

@@ -23,7 +23,7 @@ public class DateUtil {
 
 	public static final String APPLY_DATE = "MM月dd日";
 
-	public static final String DATE = "yyyy";
+	public static final String YEAR_PATTERN = "yyyy";
 
 	public static final String DATE_TIME_PATTERN = "yyyyMMddHHmmss";
 	
@@ -32,7 +32,7 @@ public class DateUtil {
 	public static final String DETAIL_DATE = "yyyyMMdd HHmmss";
 
 	public static  String getYear() {
-		return format(new Date(), DATE);
+		return format(new Date(), YEAR_PATTERN);
 	}
 
 	public static String getCurrentMonthFirstDay() {
@@ -43,15 +43,15 @@ public class DateUtil {
 	}
 	
 	
-	public static String incomeSevenValue(int count) {
+	public static String getDateBefore(int count) {
 		SimpleDateFormat df = new SimpleDateFormat(CHACHE_DATE);
-		Date before7Day = null;
+		Date date = null;
 		try {
-			before7Day = getDate(count);
+			date = getDate(count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return df.format(before7Day);
+		return df.format(date);
 	}
 	
 	public static Date getDate(int beforeDays) throws ParseException {
