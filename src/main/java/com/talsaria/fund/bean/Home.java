@@ -97,10 +97,6 @@ public class Home {
 		RESUME = rESUME;
 	}
 
-	/**
-	 * Field order has no effect on behaviour, so this field sitting between the accessors changes
-	 * nothing.
-	 */
 	private String DK_RISK_LEVEL;
 
 	public String getDK_RISK_LEVEL() {
