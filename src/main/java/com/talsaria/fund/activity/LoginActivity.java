@@ -391,7 +391,7 @@ public final class LoginActivity extends BaseActivity implements ILoginAccount {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(view);
 		final LoginAccountAdapter mAdapter = new LoginAccountAdapter(this,
-				R.layout.login_account_item, mList, (ILoginAccount) ilogin,dialog);
+				R.layout.login_account_item, mList, ilogin,dialog);
 		ListView mListView = (ListView) view
 				.findViewById(R.id.listview_login_account);
 		mListView.setAdapter(mAdapter);
@@ -400,7 +400,7 @@ public final class LoginActivity extends BaseActivity implements ILoginAccount {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {	
-					Account account = (Account) mAdapter.getItem(position);	
+					Account account = mAdapter.getItem(position);	
 					type = account.getAccountType();
 					mAccountEditText.setText(account.getAccount());
 					newAccount=account.getAllAccount();

@@ -121,7 +121,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 				getData();
 			} else {
 				try {
-					Home bean = (Home) JsonDataToBeanTool.getJsonDataToBeanUpper(result, Home.class);
+					Home bean = JsonDataToBeanTool.getJsonDataToBeanUpper(result, Home.class);
 					setData(bean.getresult());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -372,7 +372,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 			@Override
 			protected void refreshUI(String... result) {
 				try {
-					Advert advert = (Advert) JsonDataToBeanTool
+					Advert advert = JsonDataToBeanTool
 							.getJsonDataToBean(result[0], Advert.class);
 					if ("YHAPP_SUCCESS".equals(advert.getCode())) {
 						adList = new ArrayList<Advert>();
@@ -482,7 +482,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 				// the cached images.
 				String result = sharedPreferences.getString("BANNER_DATA", "");
 
-				Advert advert = (Advert) JsonDataToBeanTool
+				Advert advert = JsonDataToBeanTool
 						.getJsonDataToBean(result, Advert.class);
 				if ("YHAPP_SUCCESS".equals(advert.getCode())) {
 					adList = new ArrayList<Advert>();
@@ -539,7 +539,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 			@Override
 			protected void refreshUI(String... result) {
 				try {
-					Notice bean = (Notice) JsonDataToBeanTool
+					Notice bean = JsonDataToBeanTool
 							.getJsonDataToBean(result[0], Notice.class);
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 						nlist = bean.getResult();

@@ -38,7 +38,7 @@ public class MainGroupActivity extends ActivityGroup {
 		btnLinearLayout = (LinearLayout) findViewById(R.id.LinearLayout_main_group);
 		changeViewLinearLayout = (LinearLayout) findViewById(R.id.LinearLayout_main_group_view);
 
-		toFine((Button) btnLinearLayout.getChildAt(0));
+		toFine(btnLinearLayout.getChildAt(0));
 
 	}
 
@@ -48,12 +48,12 @@ public class MainGroupActivity extends ActivityGroup {
 		Bundle b = intent.getExtras();
 		String id = b.getString(TAG);
 		if (id.equals("3")) {
-			toAccount((Button) btnLinearLayout.getChildAt(3));
+			toAccount(btnLinearLayout.getChildAt(3));
 		} else {
 			if(id.equals("2")){
-				toAsset((Button) btnLinearLayout.getChildAt(2));
+				toAsset(btnLinearLayout.getChildAt(2));
 			}else{
-				toFine((Button) btnLinearLayout.getChildAt(0));
+				toFine(btnLinearLayout.getChildAt(0));
 			}
 		}
 	}
