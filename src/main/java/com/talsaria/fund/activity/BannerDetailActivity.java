@@ -44,7 +44,7 @@ public class BannerDetailActivity extends BaseRequestServiceActivity {
 		skType = getIntent().getStringExtra("intent_key2");
 		fundcode = getIntent().getStringExtra("intent_key1");
 		if (skType.equals("0")) {
-			btn.setVisibility(8);
+			btn.setVisibility(View.GONE);
 		}
 		if (skType.equals("1")) {
 			btn.setText(getString(R.string.btn_banner_detail));
