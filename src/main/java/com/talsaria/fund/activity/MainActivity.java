@@ -706,11 +706,11 @@ public class MainActivity extends BaseRequestServiceActivity implements
 	 * 
 	 * @param size
 	 *            图片数量
-	 * @param arrawImage
+	 * @param dotsLayout
 	 *            显示指示点的布局
 	 */
-	private void initBanner(int size, LinearLayout arrawImage) {
-		arrawImage.removeAllViews();
+	private void initBanner(int size, LinearLayout dotsLayout) {
+		dotsLayout.removeAllViews();
 
 		MyBannerAdapter aa = new MyBannerAdapter(MainActivity.this, imageViews,
 				adList);
@@ -737,7 +737,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 				}
 
 				galleryPosition.setLayoutParams(params);
-				arrawImage.addView(galleryPosition);
+				dotsLayout.addView(galleryPosition);
 			}
 		}
 	}
@@ -762,11 +762,11 @@ public class MainActivity extends BaseRequestServiceActivity implements
 	/**
 	 * 分组展开
 	 * 
-	 * @param ELaumap
+	 * @param groups
 	 */
-	private void group(List<List<HashMap<String, Object>>> ELaumap) {
+	private void group(List<List<HashMap<String, Object>>> groups) {
 		// Expands every group, from the last to the first.
-		int temp_num = ELaumap.size();
+		int temp_num = groups.size();
 		while (temp_num > 0) {
 			mainListView.expandGroup(temp_num - 1);
 			temp_num--;
