@@ -95,7 +95,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 		super.onResume();
 		boolean is = sharedPreferences.getBoolean("GESTURE_PASSWORD", false);
 		if(is){
-			to="fundco";
+			skipCheckedChange="fundco";
 			edit.putBoolean("GESTURE_PASSWORD", false);
 			edit.commit();
 			toggleButton.setChecked(true);
@@ -163,11 +163,11 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 	}
 
 	// non-empty while the toggle is changed by the code itself, so the next check change is skipped
-	String to = "";
+	String skipCheckedChange = "";
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, final boolean arg1) {
-		if (TextUtils.isEmpty(to)) {
+		if (TextUtils.isEmpty(skipCheckedChange)) {
 			String messageStr;
 			if (arg1) {
 				toggleButton.setChecked(false);
@@ -189,7 +189,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 				}
 			});
 		} else {
-			to = "";
+			skipCheckedChange = "";
 		}
 
 	}
@@ -223,7 +223,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 						if (!isOff) {
 
-							to = "fundco";
+							skipCheckedChange = "fundco";
 
 							ShareUtils.setSettingsGesture(UserActivity.this, false);
 							toggleButton.setChecked(false);
