@@ -55,8 +55,7 @@ public class BindingMobileActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRightButtonDrawable(R.drawable.btn_right_main);
-		String mo = this.getIntent().getStringExtra("intent_key");
-		moblieEditText.setText(mo);
+		moblieEditText.setText(this.getIntent().getStringExtra("intent_key"));
 
 		editTextClean(moblieEditText,
 				(ImageView) findViewById(R.id.ImageView_binding_mobile));

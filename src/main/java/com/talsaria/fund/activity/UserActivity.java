@@ -93,8 +93,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean is = sharedPreferences.getBoolean("GESTURE_PASSWORD", false);
-		if(is){
+		if(sharedPreferences.getBoolean("GESTURE_PASSWORD", false)){
 			skipCheckedChange="fundco";
 			edit.putBoolean("GESTURE_PASSWORD", false);
 			edit.commit();
@@ -214,8 +213,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 			bundle.putString("accountType", "A" + LoginActivity.type);
 		}
 
-		String murl = "https://trade.fundco.example/fundco_web/pub/auth";
-		new LoadThread(this, bundle, murl) {
+		new LoadThread(this, bundle, "https://trade.fundco.example/fundco_web/pub/auth") {
 			@Override
 			protected void refreshUI(String... result) {
 				try {
