@@ -158,7 +158,7 @@ public final class LoginActivity extends BaseActivity implements ILoginAccount {
 												.getResult().getUniaccid();
 									}
 									Constants.isSessionkey = true;
-									isChangeAccount=false;;
+									isChangeAccount=false;
 									Cache.CUSTTYPE = bean.getResult()
 											.getCusttype();
 									Cache.uniaccid = bean.getResult()
@@ -268,7 +268,7 @@ public final class LoginActivity extends BaseActivity implements ILoginAccount {
 	public void deleteAccount(String name, String account, final int position) {
 		String str = getString(R.string.dialog_delete_account);
 		DialogTool.alertDialog1(this, str,
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 

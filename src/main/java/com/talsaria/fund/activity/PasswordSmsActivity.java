@@ -66,7 +66,7 @@ public class PasswordSmsActivity extends BaseActivity {
 				@Override
 				protected void refreshUI(String... result) {
 					try {
-						com.talsaria.fund.bean.Base bean = JsonDataToBeanTool.getJsonDataToBean(result[0], Base.class);
+						Base bean = JsonDataToBeanTool.getJsonDataToBean(result[0], Base.class);
 						if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 							Intent intent = new Intent(PasswordSmsActivity.this, PasswordRetrieveResultActivity.class);
 							Cache.isRegist = false;
@@ -116,7 +116,7 @@ public class PasswordSmsActivity extends BaseActivity {
 
 	// Starts the 60-second countdown on the SMS button
 	Handler hander = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				MyCount mc = new MyCount(60000, 1000, smsBtn);
