@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talsaria.fund.R;
 import com.talsaria.fund.annotation.ViewInject;
 import com.talsaria.fund.bean.About;
+import com.talsaria.fund.consts.InterfaceAddress;
 import com.talsaria.fund.net.LoadThread;
 import com.talsaria.fund.tools.JsonDataToBeanTool;
 import com.talsaria.fund.tools.Tools;
@@ -54,7 +55,7 @@ public class AboutActivity extends BaseActivity {
 		Bundle b = new Bundle();
 		// 更多
 		b.putString("pageCode", "MORE_ABOUT");
-		new LoadThread(AboutActivity.this, b, "https://trade.fund.example/web_new/advert/searchAdvert") {
+		new LoadThread(AboutActivity.this, b, InterfaceAddress.ABOUT) {
 			
 			@Override
 			protected void refreshUI(String... str) {
