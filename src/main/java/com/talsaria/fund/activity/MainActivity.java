@@ -121,7 +121,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 				getData();
 			} else {
 				try {
-					Home bean = (Home) JsonDataToBeanTool.getJsonDataToBeanUpper(result, Home.class);
+					Home bean = JsonDataToBeanTool.getJsonDataToBeanUpper(result, Home.class);
 					setData(bean.getresult());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -372,7 +372,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 			@Override
 			protected void refreshUI(String... result) {
 				try {
-					Advert advert = (Advert) JsonDataToBeanTool
+					Advert advert = JsonDataToBeanTool
 							.getJsonDataToBean(result[0], Advert.class);
 					if ("YHAPP_SUCCESS".equals(advert.getCode())) {
 						adList = new ArrayList<Advert>();
@@ -482,7 +482,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 				// the cached images.
 				String result = sharedPreferences.getString("BANNER_DATA", "");
 
-				Advert advert = (Advert) JsonDataToBeanTool
+				Advert advert = JsonDataToBeanTool
 						.getJsonDataToBean(result, Advert.class);
 				if ("YHAPP_SUCCESS".equals(advert.getCode())) {
 					adList = new ArrayList<Advert>();
@@ -539,7 +539,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 			@Override
 			protected void refreshUI(String... result) {
 				try {
-					Notice bean = (Notice) JsonDataToBeanTool
+					Notice bean = JsonDataToBeanTool
 							.getJsonDataToBean(result[0], Notice.class);
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 						nlist = bean.getResult();
@@ -706,11 +706,11 @@ public class MainActivity extends BaseRequestServiceActivity implements
 	 * 
 	 * @param size
 	 *            图片数量
-	 * @param arrawImage
+	 * @param dotsLayout
 	 *            显示指示点的布局
 	 */
-	private void initBanner(int size, LinearLayout arrawImage) {
-		arrawImage.removeAllViews();
+	private void initBanner(int size, LinearLayout dotsLayout) {
+		dotsLayout.removeAllViews();
 
 		MyBannerAdapter aa = new MyBannerAdapter(MainActivity.this, imageViews,
 				adList);
@@ -737,7 +737,7 @@ public class MainActivity extends BaseRequestServiceActivity implements
 				}
 
 				galleryPosition.setLayoutParams(params);
-				arrawImage.addView(galleryPosition);
+				dotsLayout.addView(galleryPosition);
 			}
 		}
 	}
@@ -762,11 +762,11 @@ public class MainActivity extends BaseRequestServiceActivity implements
 	/**
 	 * 分组展开
 	 * 
-	 * @param ELaumap
+	 * @param groups
 	 */
-	private void group(List<List<HashMap<String, Object>>> ELaumap) {
+	private void group(List<List<HashMap<String, Object>>> groups) {
 		// Expands every group, from the last to the first.
-		int temp_num = ELaumap.size();
+		int temp_num = groups.size();
 		while (temp_num > 0) {
 			mainListView.expandGroup(temp_num - 1);
 			temp_num--;

@@ -93,9 +93,8 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean is = sharedPreferences.getBoolean("GESTURE_PASSWORD", false);
-		if(is){
-			to="fundco";
+		if(sharedPreferences.getBoolean("GESTURE_PASSWORD", false)){
+			skipCheckedChange="fundco";
 			edit.putBoolean("GESTURE_PASSWORD", false);
 			edit.commit();
 			toggleButton.setChecked(true);
@@ -163,11 +162,11 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 	}
 
 	// non-empty while the toggle is changed by the code itself, so the next check change is skipped
-	String to = "";
+	String skipCheckedChange = "";
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, final boolean arg1) {
-		if (TextUtils.isEmpty(to)) {
+		if (TextUtils.isEmpty(skipCheckedChange)) {
 			String messageStr;
 			if (arg1) {
 				toggleButton.setChecked(false);
@@ -189,7 +188,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 				}
 			});
 		} else {
-			to = "";
+			skipCheckedChange = "";
 		}
 
 	}
@@ -214,8 +213,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 			bundle.putString("accountType", "A" + LoginActivity.type);
 		}
 
-		String murl = "https://trade.fundco.example/fundco_web/pub/auth";
-		new LoadThread(this, bundle, murl) {
+		new LoadThread(this, bundle, "https://trade.fundco.example/fundco_web/pub/auth") {
 			@Override
 			protected void refreshUI(String... result) {
 				try {
@@ -223,7 +221,7 @@ public class UserActivity extends BaseActivity implements CompoundButton.OnCheck
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 						if (!isOff) {
 
-							to = "fundco";
+							skipCheckedChange = "fundco";
 
 							ShareUtils.setSettingsGesture(UserActivity.this, false);
 							toggleButton.setChecked(false);
