@@ -318,7 +318,6 @@ public class BasePurchaseActivity extends BaseRequestServiceActivity {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public void bankData(final Button bankBtn) {
 		// No dialog is shown until a non-empty card list has loaded.
 		if (null != hashmap && hashmap.size() > 0) {
@@ -330,7 +329,7 @@ public class BasePurchaseActivity extends BaseRequestServiceActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							// singleFillMoney reads this index later.
 							index = which;
-							HashMap<String, Object> item = (HashMap<String, Object>) hashmap
+							HashMap<String, Object> item = hashmap
 									.get(index);
 							bankBtn.setText(item.get("tag").toString());
 						}

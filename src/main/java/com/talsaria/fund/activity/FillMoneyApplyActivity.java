@@ -46,7 +46,7 @@ public class FillMoneyApplyActivity extends BasePurchaseActivity {
         editTextClean(moneyEditText, (ImageView) findViewById(R.id.ImageView_fill_money));
         String moneyString = getIntent().getStringExtra("intent_key");
         if (!TextUtils.isEmpty(moneyString)) {
-            if (moneyString.toString().substring(0, 1).contains(".")) {
+            if (moneyString.substring(0, 1).contains(".")) {
                 moneyString = "0" + moneyString;
             }
             moneyEditText.setText(moneyString);

@@ -164,7 +164,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
 
                     CashMoney bean = JsonDataToBeanTool
                             .getJsonDataToBeanUpper(result[1], CashMoney.class);
-                    CashMoney bean1 = (CashMoney) bean.getresult().get(0);
+                    CashMoney bean1 = bean.getresult().get(0);
                     setDetailData(bean1);
 
                 } catch (Exception e) {
@@ -175,8 +175,8 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
                     for (int i = 0; i < b.getresult().size(); i++) {
                         // Appends each manager as a name line followed by a resume line. The text
                         // is only appended to, never reset.
-                        leaderString += ((Detail) b.getresult().get(i)).getFUNDMANAGER() + "\n"
-                                + ((Detail) b.getresult().get(i)).getRESUME() + "\n";
+                        leaderString += b.getresult().get(i).getFUNDMANAGER() + "\n"
+                                + b.getresult().get(i).getRESUME() + "\n";
                     }
                     // Shows the fund manager tab once its text is ready.
                     fundDetailLeader(leaderBtn);

@@ -128,7 +128,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 				return;
 			}
 			if (!isBtn) {
-				bundle.putString("tradeacco", ((TrandBankList) qbfund.getBankList().get(index)).getTradeacco());
+				bundle.putString("tradeacco", qbfund.getBankList().get(index).getTradeacco());
 				bundle.putString("sharetype", qbfund.getSharetype());
 				bundle.putString("businflag", Constants.BUSINFLAG[1]);
 			}
@@ -152,7 +152,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					index = which;
-					bankBtn.setText(getString(R.string.channel_bank) + Tools.getBankCodeLast4No1(PurchaseApplyActivity.this, ((TrandBankList) qbfund.getBankList().get(which)).getBankname(), ((TrandBankList) qbfund.getBankList().get(which)).getBankacco()));
+					bankBtn.setText(getString(R.string.channel_bank) + Tools.getBankCodeLast4No1(PurchaseApplyActivity.this, qbfund.getBankList().get(which).getBankname(), qbfund.getBankList().get(which).getBankacco()));
 				}
 			});
 			break;
@@ -236,7 +236,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 				Tools.initToast(this, getString(R.string.dialog_bank_title));
 				return;
 			}
-			final List<TrandBankList> tblist = ((TrandBankList) qbfund.getBankList().get(index)).getDetailcapitalmode();
+			final List<TrandBankList> tblist = qbfund.getBankList().get(index).getDetailcapitalmode();
 			if (tblist.size() == 0) {
 				DialogTool.alertDialog(PurchaseApplyActivity.this, getString(R.string.fill_money_no_hint), new DialogInterface.OnClickListener() {
 					@Override
@@ -246,7 +246,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 					}
 				});
 			} else {
-				DialogTool.psdDialog(PurchaseApplyActivity.this, passwordMessage(((TrandBankList) qbfund.getBankList().get(index)).getBankname(), ((TrandBankList) qbfund.getBankList().get(index)).getBankacco(), moneyString), getString(R.string.dialog_trade_password), new View.OnClickListener() {
+				DialogTool.psdDialog(PurchaseApplyActivity.this, passwordMessage(qbfund.getBankList().get(index).getBankname(), qbfund.getBankList().get(index).getBankacco(), moneyString), getString(R.string.dialog_trade_password), new View.OnClickListener() {
 					@Override
 					public void onClick(View btn) {
 						String password = btn.getTag().toString();

@@ -94,7 +94,7 @@ public class ShortTermApplyActivity extends BasePurchaseActivity {
 						getString(R.string.dialog_debit_bank));
 				return;
 			}else{
-				 tblist = ((TrandBankList) qbfund.getBankList().get(index)).getDetailcapitalmode();
+				 tblist = qbfund.getBankList().get(index).getDetailcapitalmode();
 				 if(tblist.size()==0){ 
 					DialogTool.alertDialog(ShortTermApplyActivity.this, getString(R.string.fill_money_no_hint),new
 							DialogInterface.OnClickListener(){

@@ -91,7 +91,7 @@ public class SubscribedApplyActivity extends BasePurchaseActivity implements
 				Tools.initToast(this, getString(R.string.dialog_bank_title));
 				return;
 			}
-			b.putString("tradeacco", ((TrandBankList) qbfund.getBankList().get(index)).getTradeacco());// 交易帐号
+			b.putString("tradeacco", qbfund.getBankList().get(index).getTradeacco());// 交易帐号
 			b.putString("sharetype", qbfund.getSharetype());// 份额类别
 			b.putString("businflag", Constants.BUSINFLAG[0]);// 业务标识
 			b.putString("requestbala", money);// 金额
@@ -112,7 +112,7 @@ public class SubscribedApplyActivity extends BasePurchaseActivity implements
 				public void onClick(
 						android.content.DialogInterface arg0, int arg1) {
 						index = arg1;
-						bankBtn.setText(getString(R.string.channel_bank) + Tools.getBankCodeLast4No1(SubscribedApplyActivity.this, ((TrandBankList) qbfund.getBankList().get(arg1)).getBankname(), ((TrandBankList) qbfund.getBankList().get(arg1)).getBankacco()));
+						bankBtn.setText(getString(R.string.channel_bank) + Tools.getBankCodeLast4No1(SubscribedApplyActivity.this, qbfund.getBankList().get(arg1).getBankname(), qbfund.getBankList().get(arg1).getBankacco()));
 				}
 			});
 			break;
@@ -152,7 +152,7 @@ public class SubscribedApplyActivity extends BasePurchaseActivity implements
 			Tools.initToast(this, getString(R.string.dialog_bank_title));
 			return;
 		}
-		final List<TrandBankList> tblist =((TrandBankList) qbfund.getBankList().get(index)).getDetailcapitalmode();
+		final List<TrandBankList> tblist =qbfund.getBankList().get(index).getDetailcapitalmode();
 		if(tblist.size() ==0) {
 			DialogTool.alertDialog(this, getString(R.string.fill_money_no_hint),new DialogInterface.OnClickListener() {
 				@Override
@@ -162,7 +162,7 @@ public class SubscribedApplyActivity extends BasePurchaseActivity implements
 				}
 			});
 		}else{
-			DialogTool.psdDialog(this, passwordMessage(((TrandBankList) qbfund.getBankList().get(index)).getBankname(), ((TrandBankList) qbfund.getBankList().get(index)).getBankacco(), moneyString), getString(R.string.dialog_trade_password), new View.OnClickListener() {
+			DialogTool.psdDialog(this, passwordMessage(qbfund.getBankList().get(index).getBankname(), qbfund.getBankList().get(index).getBankacco(), moneyString), getString(R.string.dialog_trade_password), new View.OnClickListener() {
 				@Override
 				public void onClick(View btn) {
 					String password = btn.getTag().toString();

@@ -265,7 +265,7 @@ public class MyCurveView extends View implements View.OnTouchListener ,GestureDe
 				// _entry holds the previous point, so each pass draws one segment from it to the
 				// next entry.
 				if (_entry == null) {
-					_entry = (Map.Entry<String, Double>) iterator.next();
+					_entry = iterator.next();
 				}
 				float startx = (float) (x * (XstepValue)+TEXTSIZE);
 				// Measured upward from the bottom and flipped with getHeight() below. The lowest
@@ -273,7 +273,7 @@ public class MyCurveView extends View implements View.OnTouchListener ,GestureDe
 				float starty = (float) (((_entry.getValue() - YminValue) / Yratio * YstepValue)+TEXTSIZE);
 				if (iterator.hasNext()) {
 					x++;
-					entry = (Map.Entry<String, Double>) iterator.next();
+					entry = iterator.next();
 				} else {
 					// No next entry, so hasNext is false and the loop ends. A single point draws
 					// nothing.

@@ -203,9 +203,9 @@ public class SevenRateChartView extends View {
 				// yNumber - 1 lands on the top edge.
 				for (int j = 0; j < yData.size(); j++) {
 					canvas.drawText(
-							yData.get(j).toString(),
+							yData.get(j),
 							0,
-							((float) (getHeight() - margin_bottom) / yNumber)
+							((getHeight() - margin_bottom) / yNumber)
 									* (yNumber - (j + 1)), paint_date);
 
 					// 刻度虚线绘制
@@ -215,12 +215,12 @@ public class SevenRateChartView extends View {
 
 					path.moveTo(
 							0,
-							((float) (getHeight() - margin_bottom) / yNumber)
+							((getHeight() - margin_bottom) / yNumber)
 									* (yNumber - (j + 1)));
 
 					path.lineTo(
 							getWidth(),
-							((float) (getHeight() - margin_bottom) / yNumber)
+							((getHeight() - margin_bottom) / yNumber)
 									* (yNumber - (j + 1)));
 
 					// Dashes and gaps are 0.3 * tb long, and the pattern starts 0.1 * tb in.
@@ -267,7 +267,7 @@ public class SevenRateChartView extends View {
 		int index = 0;
 		float temp_x = 0, temp_y = 0;
 
-		float base = (float) (getHeight() - margin_bottom) / yNumber;// 横向刻度间隔
+		float base = (getHeight() - margin_bottom) / yNumber;// 横向刻度间隔
 
 		Shader mShader = new LinearGradient(0, 0, 0, getHeight(), new int[] {
 				Color.argb(100, 255, 169, 109),
@@ -353,7 +353,7 @@ public class SevenRateChartView extends View {
 	public void drawDate(Canvas canvas) {
 		for (int i = 0; i < milliliter.size(); i++) {
 			paint_date.setStrokeWidth(2.8f * tb);
-			canvas.drawText(xDate.get(i).toString(), i * interval_left_right,
+			canvas.drawText(xDate.get(i), i * interval_left_right,
 					getHeight(), paint_date);
 
 		}
