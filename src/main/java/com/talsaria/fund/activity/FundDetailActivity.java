@@ -164,8 +164,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
 
                     CashMoney bean = JsonDataToBeanTool
                             .getJsonDataToBeanUpper(result[1], CashMoney.class);
-                    CashMoney bean1 = bean.getresult().get(0);
-                    setDetailData(bean1);
+                    setDetailData(bean.getresult().get(0));
 
                 } catch (Exception e) {
                     e.printStackTrace();

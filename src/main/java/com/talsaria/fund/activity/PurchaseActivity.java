@@ -95,8 +95,7 @@ public class PurchaseActivity extends BaseRequestServiceActivity implements IOpe
 				AppSingleton.getInstance(this).setMap(map);
 				intent = new Intent(PurchaseActivity.this, ShortTermApplyActivity.class);
 			} else {
-				String fundcode = map.get("BK_PRODUCT").toString();
-				getPurchaseData(this, fundcode, "", false);
+				getPurchaseData(this, code, "", false);
 			}
 		} else if (btnTag.equals(getString(R.string.fill_money))) {
 			intent = new Intent(PurchaseActivity.this, FillMoneyApplyActivity.class);
