@@ -35,7 +35,7 @@ public class FillMoneyApplyActivity extends BasePurchaseActivity {
     @ViewInject(id = R.id.tv_fill_money_apply_date)
     TextView dateTextView = null;
     @ViewInject(id = R.id.tv_fill_money_apply_end_date)
-    TextView endDateEditText = null;
+    TextView endDateTextView = null;
 
     Map<String, Object> map;
 
@@ -71,7 +71,7 @@ public class FillMoneyApplyActivity extends BasePurchaseActivity {
                     dateTextView.setText(DateUtil.StringPattern(bean.getResult().getNextworkdate(), "yyyyMMdd",
                             "MM月dd日"));
 
-                    endDateEditText.setText(DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd",
+                    endDateTextView.setText(DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd",
                             "MM月dd日"));
 
                 } else {

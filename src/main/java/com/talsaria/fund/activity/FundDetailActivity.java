@@ -60,7 +60,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
     Button investmentBtn;
     @ViewInject(id = R.id.btn_fund_detail_purchase)
     Button purchaseBtn;
-    String leaderString = "", invset = "";
+    String leaderString = "", investScope = "";
     @ViewInject(id = R.id.tv_fund_detail_content)
     TextView contentTextView;
     @ViewInject(id = R.id.MyCurveView_fund_detail)
@@ -232,7 +232,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
 
         timeTextView.setText(bean1.getNAV_DATE());
         // Stored for the investment-scope tab, which shows it on demand.
-        invset = bean1.getINVEST_SCOPE();
+        investScope = bean1.getINVEST_SCOPE();
     }
 
     private void getData(final String startDate) {
@@ -364,7 +364,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
     public void fundDetailPolicy(View view) {
         btnState(false, leaderBtn, leaderImageView);
         btnState(true, policyBtn, policyImageView);
-        contentTextView.setText(invset);
+        contentTextView.setText(investScope);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 	PurchaseApply purchaseApply;
 	WorkDate bean;
 	boolean isBtn, isBanner;
-	String tocode;
+	String tacode;
 	int nameIndex;
 	List<HashMap<String, Object>> nameMap;
 
@@ -73,7 +73,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 		editTextClean(moneyEditText, (ImageView) findViewById(R.id.ImageView_purchase_apply_money));
 		isBtn = false;
 		purchaseApply = AppSingleton.getInstance(this).getApply();
-		tocode = purchaseApply.getTacode();
+		tacode = purchaseApply.getTacode();
 		fundcode = purchaseApply.getFundcode();
 		fundname = purchaseApply.getFundname();
 		fundnameTextView.setText(fundname + getString(R.string.start_brackets) + fundcode + getString(R.string.last_brackets));
@@ -279,7 +279,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 		if (bean == null) {
 			getWorkDate();
 		} else if (isBtn) {
-			if (!tocode.equals("18")) {
+			if (!tacode.equals("18")) {
 				titleTextView.setText(Html.fromHtml("现在提交申请，将以 <font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getNextworkdate(), "yyyyMMdd", "MM月dd日") + "</font>的单位净值进行申购，<font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd", "MM月dd日") + "</font>确认申购份额"));
 			} else {
 				titleTextView.setText(Html.fromHtml("现在提交申请，将以 <font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getCurrentworkdate(), "yyyyMMdd", "MM月dd日") + "</font>的单位净值进行申购，<font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getNextworkdate(), "yyyyMMdd", "MM月dd日") + "</font>确认申购份额"));

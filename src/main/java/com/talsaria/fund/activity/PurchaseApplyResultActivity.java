@@ -19,7 +19,7 @@ public class PurchaseApplyResultActivity extends BaseActivity {
 	@ViewInject(id = R.id.tv_purchase_apply_result_msg)
 	TextView msgTextView = null;
 	@ViewInject(id = R.id.tv_purchase_apply_result_date)
-	TextView textView = null;
+	TextView dateTextView = null;
 	@ViewInject(id = R.id.tv_purchase_apply_result_date_value)
 	TextView valueTextView = null;
 
@@ -35,7 +35,7 @@ public class PurchaseApplyResultActivity extends BaseActivity {
 		msgTextView.setText(getIntent().getStringExtra("intent_key"));
 		OrderInfo orderInfo = AppSingleton.getInstance(this).getOrderInfo();
 		String dateString = DateUtil.StringPattern(orderInfo.getFundStartDate(), "yyyyMMdd", "yyyy年MM月dd日");
-		textView.setText(dateString);
+		dateTextView.setText(dateString);
 		valueTextView.setText("以" + DateUtil.StringPattern(orderInfo.getApplyDate(), "yyyyMMdd", "MM月dd日") + getString(R.string.purchase_apply_result_confirm_date));
 	}
 

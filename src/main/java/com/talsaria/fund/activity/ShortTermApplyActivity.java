@@ -36,7 +36,7 @@ public class ShortTermApplyActivity extends BasePurchaseActivity {
 	 */
 	@ViewInject(id = R.id.editText_short_term) EditText editText;
 	@ViewInject(id = R.id.tv_short_term_apply_date)TextView dateTextView = null;//申购日期
-	@ViewInject(id = R.id.tv_short_term_end_date)TextView endDateEditText = null;//到期日期
+	@ViewInject(id = R.id.tv_short_term_end_date)TextView endDateTextView = null;//到期日期
 	
 	Map<String, Object> map;	
 
@@ -68,7 +68,7 @@ public class ShortTermApplyActivity extends BasePurchaseActivity {
 				if(bean.getCode().equals("YHAPP_SUCCESS")){
 					dateTextView.setText(DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd", "MM月dd日"));
 					Cache.applyDate = DateUtil.StringPattern(bean.getResult().getTwoMonthsLaterDate(),  "yyyyMMdd", "MM月dd日");
-					endDateEditText.setText(Cache.applyDate);
+					endDateTextView.setText(Cache.applyDate);
 				}else{
 					Tools.initToast(context, bean.getMessage());
 				}
