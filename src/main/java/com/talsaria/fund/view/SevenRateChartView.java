@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class SevenRateChartView extends View {
 	private int fineLineColor = 0xFFCFCFCF; // 浅灰色 细线条
-	private int blueLineColor = 0xFFFFAD6D;// 折线颜色
-	private int orangeLineColor = 0xFFCFCFCF;// 刻度虚线及数值颜色
+	private int brokenLineColor = 0xFFFFAD6D;// 折线颜色
+	private int scaleColor = 0xFFCFCFCF;// 刻度虚线及数值颜色
 
 	private float interval_left_right;// 左右留白空间
 
@@ -42,7 +42,7 @@ public class SevenRateChartView extends View {
 
 	private Paint paint_brokenLine;// 折线画笔
 
-	private Paint framPanint;// 着色画笔
+	private Paint fillPaint;// 着色画笔
 
 	private Path path;
 
@@ -50,7 +50,7 @@ public class SevenRateChartView extends View {
 
 	List<String> yData;// 纵坐标数据
 
-	private List<Float> milliliter;// 每周对应的7日收益率
+	private List<Float> rates;// 每周对应的7日收益率
 
 	private int yNumber;// 横向刻度个数
 
@@ -71,27 +71,27 @@ public class SevenRateChartView extends View {
 	 * setXDate, setYData and setYNumber must be called before the first draw. xDate needs at least
 	 * as many entries as the trimmed list.
 	 */
-	public SevenRateChartView(Context context, List<Float> milliliter, int width) {
+	public SevenRateChartView(Context context, List<Float> rates, int width) {
 		super(context);
 		// Integer division happens before the float assignment, e.g. width 1080 gives 5400 / 480 =
 		// 11, not 11.25.
 		tbw = width * 5 / 480;
 		this.width = width;
-		init(milliliter);
+		init(rates);
 	}
 
-	public void init(List<Float> milliliter) {
+	public void init(List<Float> rates) {
 
-		if (milliliter == null || milliliter.size() == 0) {
+		if (rates == null || rates.size() == 0) {
 			return;
 		}
 
-		this.milliliter = delZero(milliliter);
+		this.rates = delZero(rates);
 		Resources res = getResources();
 
 		// Checks the size of the list passed in, before zero trimming, so the spacing follows the
 		// raw count.
-		if (milliliter.size() < 7) {
+		if (rates.size() < 7) {
 			tb = res.getDimension(R.dimen.seven_rate_chart_width1);
 		} else {
 			tb = res.getDimension(R.dimen.seven_rate_chart_width);
@@ -107,7 +107,7 @@ public class SevenRateChartView extends View {
 
 		paint_brokenLine = new Paint();
 		paint_brokenLine.setStrokeWidth(0.1f * tb);
-		paint_brokenLine.setColor(blueLineColor);
+		paint_brokenLine.setColor(brokenLineColor);
 		paint_brokenLine.setAntiAlias(true);
 
 		paint_dottedline = new Paint();
@@ -119,16 +119,16 @@ public class SevenRateChartView extends View {
 		paint_brokenline_big.setColor(fineLineColor);
 		paint_brokenline_big.setAntiAlias(true);
 
-		framPanint = new Paint();
-		framPanint.setAntiAlias(true);
-		framPanint.setStrokeWidth(2);
+		fillPaint = new Paint();
+		fillPaint.setAntiAlias(true);
+		fillPaint.setStrokeWidth(2);
 
 		path = new Path();
 		bitmap_point = BitmapFactory.decodeResource(getResources(),
 				R.drawable.seven_value_point);
 		// The view is as wide as the trimmed points times the spacing, so the chart can scroll
 		// horizontally when there are many points.
-		setLayoutParams(new ViewGroup.LayoutParams((int) (this.milliliter
+		setLayoutParams(new ViewGroup.LayoutParams((int) (this.rates
 				.size() * interval_left_right), ViewGroup.LayoutParams.MATCH_PARENT));
 
 	}
@@ -149,25 +149,25 @@ public class SevenRateChartView extends View {
 	 * Trims leading and trailing zeros but keeps zeros in the middle, e.g. [0, 0, 1.5, 0, 2, 0]
 	 * gives [1.5, 0, 2]. An all-zero list keeps only its first element.
 	 */
-	public List<Float> delZero(List<Float> milliliter) {
+	public List<Float> delZero(List<Float> rates) {
 		List<Float> list = new ArrayList<Float>();
 		int sta = 0, end = 0;
-		for (int i = 0; i < milliliter.size(); i++) {
-			if (milliliter.get(i) != 0) {
+		for (int i = 0; i < rates.size(); i++) {
+			if (rates.get(i) != 0) {
 				sta = i;
 				break;
 			}
 		}
 
-		for (int i = milliliter.size() - 1; i >= 0; i--) {
-			if (milliliter.get(i) != 0) {
+		for (int i = rates.size() - 1; i >= 0; i--) {
+			if (rates.get(i) != 0) {
 				end = i;
 				break;
 			}
 		}
-		for (int i = 0; i < milliliter.size(); i++) {
+		for (int i = 0; i < rates.size(); i++) {
 			if (i >= sta && i <= end) {
-				list.add(milliliter.get(i));
+				list.add(rates.get(i));
 			}
 		}
 		return list;
@@ -177,7 +177,7 @@ public class SevenRateChartView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		if (milliliter == null || milliliter.size() == 0) {
+		if (rates == null || rates.size() == 0) {
 			return;
 		}
 
@@ -193,7 +193,7 @@ public class SevenRateChartView extends View {
 	// 绘制直线 包括粗直线 及其横向刻度 虚线
 	public void drawStraightLine(Canvas canvas) {
 		int count_line = 0;
-		for (int i = 0; i < milliliter.size(); i++) {
+		for (int i = 0; i < rates.size(); i++) {
 			if (i == 0) {
 				canvas.drawLine(i * interval_left_right, 0, i
 						* interval_left_right, getHeight() - margin_bottom,
@@ -209,7 +209,7 @@ public class SevenRateChartView extends View {
 									* (yNumber - (j + 1)), paint_date);
 
 					// 刻度虚线绘制
-					paint_dottedline.setColor(orangeLineColor);
+					paint_dottedline.setColor(scaleColor);
 
 					Path path = new Path(); // 绘制虚线
 
@@ -275,21 +275,21 @@ public class SevenRateChartView extends View {
 				Color.argb(10, 255, 169, 109) }, 
 		null, Shader.TileMode.CLAMP);// 一个材质,打造出一个线性梯度沿著一条线
 
-		framPanint.setShader(mShader);
+		fillPaint.setShader(mShader);
 		// The fill is built again on every draw.
 		path.reset();
 
-		for (int i = 0; i < milliliter.size() - 1; i++) {
-			Log.e("i", "" + milliliter.get(i));
+		for (int i = 0; i < rates.size() - 1; i++) {
+			Log.e("i", "" + rates.get(i));
 
 			float x1 = i * interval_left_right;
-			float y1 = getHeight() - margin_bottom - milliliter.get(i) * base;
-			float Y1 = milliliter.get(i);
+			float y1 = getHeight() - margin_bottom - rates.get(i) * base;
+			float Y1 = rates.get(i);
 
 			float x2 = (i + 1) * interval_left_right;
-			float y2 = getHeight() - margin_bottom - milliliter.get(i + 1)
+			float y2 = getHeight() - margin_bottom - rates.get(i + 1)
 					* base;
-			float Y2 = milliliter.get(i + 1);
+			float Y2 = rates.get(i + 1);
 
 			float YstepValue = (getHeight() - TEXTSIZE)
 					/ ((YmaxValue - YminValue) / Yratio);
@@ -303,7 +303,7 @@ public class SevenRateChartView extends View {
 			float y11 = (getHeight() - starty);
 
 			// 跳过值为0的点，之后第一个非0点从记录的起点连线
-			if ((int) (milliliter.get(i + 1) * base) == 0 && index == 0) {
+			if ((int) (rates.get(i + 1) * base) == 0 && index == 0) {
 				index++;
 				temp_x = x1;
 				temp_y = y1;
@@ -311,13 +311,13 @@ public class SevenRateChartView extends View {
 
 			// A point counts as zero when value times base truncates to 0, so values under one
 			// pixel high are skipped too.
-			if ((int) (milliliter.get(i + 1) * base) != 0 && index != 0) {
+			if ((int) (rates.get(i + 1) * base) != 0 && index != 0) {
 				index = 0;
 				x1 = temp_x;
 				y1 = temp_y;
 			}
 
-			paint_date.setColor(orangeLineColor);
+			paint_date.setColor(scaleColor);
 
 			if (i == 0) {
 				canvas.drawText(String.valueOf(Y1), x1, y1, paint_date);
@@ -330,12 +330,12 @@ public class SevenRateChartView extends View {
 				path.lineTo(x1, y1);
 				// Only the last segment closes the fill down to the bottom edge and places the end
 				// marker. With a single point the loop never runs and nothing is drawn.
-				if (i == milliliter.size() - 2) {
+				if (i == rates.size() - 2) {
 					path.lineTo(x2, y2);
 					path.lineTo(x2, getHeight());
 					path.lineTo(0, getHeight());
 					path.close();
-					canvas.drawPath(path, framPanint);
+					canvas.drawPath(path, fillPaint);
 					canvas.drawBitmap(bitmap_point,
 							x2 - (bitmap_point.getWidth() / 2), y2
 									- (bitmap_point.getHeight() / 2), null);
@@ -351,7 +351,7 @@ public class SevenRateChartView extends View {
 
 	// 绘制日期
 	public void drawDate(Canvas canvas) {
-		for (int i = 0; i < milliliter.size(); i++) {
+		for (int i = 0; i < rates.size(); i++) {
 			paint_date.setStrokeWidth(2.8f * tb);
 			canvas.drawText(xDate.get(i), i * interval_left_right,
 					getHeight(), paint_date);
