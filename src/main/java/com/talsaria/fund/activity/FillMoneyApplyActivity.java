@@ -35,7 +35,7 @@ public class FillMoneyApplyActivity extends BasePurchaseActivity {
     @ViewInject(id = R.id.tv_fill_money_apply_date)
     TextView dateTextView = null;
     @ViewInject(id = R.id.tv_fill_money_apply_end_date)
-    TextView endDateEditText = null;
+    TextView endDateTextView = null;
 
     Map<String, Object> map;
 
@@ -46,7 +46,7 @@ public class FillMoneyApplyActivity extends BasePurchaseActivity {
         editTextClean(moneyEditText, (ImageView) findViewById(R.id.ImageView_fill_money));
         String moneyString = getIntent().getStringExtra("intent_key");
         if (!TextUtils.isEmpty(moneyString)) {
-            if (moneyString.toString().substring(0, 1).contains(".")) {
+            if (moneyString.substring(0, 1).contains(".")) {
                 moneyString = "0" + moneyString;
             }
             moneyEditText.setText(moneyString);
@@ -71,7 +71,7 @@ public class FillMoneyApplyActivity extends BasePurchaseActivity {
                     dateTextView.setText(DateUtil.StringPattern(bean.getResult().getNextworkdate(), "yyyyMMdd",
                             "MM月dd日"));
 
-                    endDateEditText.setText(DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd",
+                    endDateTextView.setText(DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd",
                             "MM月dd日"));
 
                 } else {

@@ -60,7 +60,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
     Button investmentBtn;
     @ViewInject(id = R.id.btn_fund_detail_purchase)
     Button purchaseBtn;
-    String leaderString = "", invset = "";
+    String leaderString = "", investScope = "";
     @ViewInject(id = R.id.tv_fund_detail_content)
     TextView contentTextView;
     @ViewInject(id = R.id.MyCurveView_fund_detail)
@@ -164,8 +164,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
 
                     CashMoney bean = JsonDataToBeanTool
                             .getJsonDataToBeanUpper(result[1], CashMoney.class);
-                    CashMoney bean1 = (CashMoney) bean.getresult().get(0);
-                    setDetailData(bean1);
+                    setDetailData(bean.getresult().get(0));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -175,8 +174,8 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
                     for (int i = 0; i < b.getresult().size(); i++) {
                         // Appends each manager as a name line followed by a resume line. The text
                         // is only appended to, never reset.
-                        leaderString += ((Detail) b.getresult().get(i)).getFUNDMANAGER() + "\n"
-                                + ((Detail) b.getresult().get(i)).getRESUME() + "\n";
+                        leaderString += b.getresult().get(i).getFUNDMANAGER() + "\n"
+                                + b.getresult().get(i).getRESUME() + "\n";
                     }
                     // Shows the fund manager tab once its text is ready.
                     fundDetailLeader(leaderBtn);
@@ -233,7 +232,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
 
         timeTextView.setText(bean1.getNAV_DATE());
         // Stored for the investment-scope tab, which shows it on demand.
-        invset = bean1.getINVEST_SCOPE();
+        investScope = bean1.getINVEST_SCOPE();
     }
 
     private void getData(final String startDate) {
@@ -365,7 +364,7 @@ public class FundDetailActivity extends BaseRequestServiceActivity {
     public void fundDetailPolicy(View view) {
         btnState(false, leaderBtn, leaderImageView);
         btnState(true, policyBtn, policyImageView);
-        contentTextView.setText(invset);
+        contentTextView.setText(investScope);
     }
 
     @Override

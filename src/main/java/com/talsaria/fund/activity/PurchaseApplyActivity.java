@@ -58,7 +58,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 	PurchaseApply purchaseApply;
 	WorkDate bean;
 	boolean isBtn, isBanner;
-	String tocode;
+	String tacode;
 	int nameIndex;
 	List<HashMap<String, Object>> nameMap;
 
@@ -73,7 +73,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 		editTextClean(moneyEditText, (ImageView) findViewById(R.id.ImageView_purchase_apply_money));
 		isBtn = false;
 		purchaseApply = AppSingleton.getInstance(this).getApply();
-		tocode = purchaseApply.getTacode();
+		tacode = purchaseApply.getTacode();
 		fundcode = purchaseApply.getFundcode();
 		fundname = purchaseApply.getFundname();
 		fundnameTextView.setText(fundname + getString(R.string.start_brackets) + fundcode + getString(R.string.last_brackets));
@@ -128,7 +128,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 				return;
 			}
 			if (!isBtn) {
-				bundle.putString("tradeacco", ((TrandBankList) qbfund.getBankList().get(index)).getTradeacco());
+				bundle.putString("tradeacco", qbfund.getBankList().get(index).getTradeacco());
 				bundle.putString("sharetype", qbfund.getSharetype());
 				bundle.putString("businflag", Constants.BUSINFLAG[1]);
 			}
@@ -152,7 +152,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					index = which;
-					bankBtn.setText(getString(R.string.channel_bank) + Tools.getBankCodeLast4No1(PurchaseApplyActivity.this, ((TrandBankList) qbfund.getBankList().get(which)).getBankname(), ((TrandBankList) qbfund.getBankList().get(which)).getBankacco()));
+					bankBtn.setText(getString(R.string.channel_bank) + Tools.getBankCodeLast4No1(PurchaseApplyActivity.this, qbfund.getBankList().get(which).getBankname(), qbfund.getBankList().get(which).getBankacco()));
 				}
 			});
 			break;
@@ -236,7 +236,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 				Tools.initToast(this, getString(R.string.dialog_bank_title));
 				return;
 			}
-			final List<TrandBankList> tblist = ((TrandBankList) qbfund.getBankList().get(index)).getDetailcapitalmode();
+			final List<TrandBankList> tblist = qbfund.getBankList().get(index).getDetailcapitalmode();
 			if (tblist.size() == 0) {
 				DialogTool.alertDialog(PurchaseApplyActivity.this, getString(R.string.fill_money_no_hint), new DialogInterface.OnClickListener() {
 					@Override
@@ -246,7 +246,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 					}
 				});
 			} else {
-				DialogTool.psdDialog(PurchaseApplyActivity.this, passwordMessage(((TrandBankList) qbfund.getBankList().get(index)).getBankname(), ((TrandBankList) qbfund.getBankList().get(index)).getBankacco(), moneyString), getString(R.string.dialog_trade_password), new View.OnClickListener() {
+				DialogTool.psdDialog(PurchaseApplyActivity.this, passwordMessage(qbfund.getBankList().get(index).getBankname(), qbfund.getBankList().get(index).getBankacco(), moneyString), getString(R.string.dialog_trade_password), new View.OnClickListener() {
 					@Override
 					public void onClick(View btn) {
 						String password = btn.getTag().toString();
@@ -279,7 +279,7 @@ public class PurchaseApplyActivity extends BasePurchaseActivity implements Compo
 		if (bean == null) {
 			getWorkDate();
 		} else if (isBtn) {
-			if (!tocode.equals("18")) {
+			if (!tacode.equals("18")) {
 				titleTextView.setText(Html.fromHtml("现在提交申请，将以 <font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getNextworkdate(), "yyyyMMdd", "MM月dd日") + "</font>的单位净值进行申购，<font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd", "MM月dd日") + "</font>确认申购份额"));
 			} else {
 				titleTextView.setText(Html.fromHtml("现在提交申请，将以 <font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getCurrentworkdate(), "yyyyMMdd", "MM月dd日") + "</font>的单位净值进行申购，<font color=" + getResources().getColor(R.color.red) + ">" + DateUtil.StringPattern(bean.getResult().getNextworkdate(), "yyyyMMdd", "MM月dd日") + "</font>确认申购份额"));

@@ -36,7 +36,7 @@ public class ShortTermApplyActivity extends BasePurchaseActivity {
 	 */
 	@ViewInject(id = R.id.editText_short_term) EditText editText;
 	@ViewInject(id = R.id.tv_short_term_apply_date)TextView dateTextView = null;//申购日期
-	@ViewInject(id = R.id.tv_short_term_end_date)TextView endDateEditText = null;//到期日期
+	@ViewInject(id = R.id.tv_short_term_end_date)TextView endDateTextView = null;//到期日期
 	
 	Map<String, Object> map;	
 
@@ -68,7 +68,7 @@ public class ShortTermApplyActivity extends BasePurchaseActivity {
 				if(bean.getCode().equals("YHAPP_SUCCESS")){
 					dateTextView.setText(DateUtil.StringPattern(bean.getResult().getNext2workdate(), "yyyyMMdd", "MM月dd日"));
 					Cache.applyDate = DateUtil.StringPattern(bean.getResult().getTwoMonthsLaterDate(),  "yyyyMMdd", "MM月dd日");
-					endDateEditText.setText(Cache.applyDate);
+					endDateTextView.setText(Cache.applyDate);
 				}else{
 					Tools.initToast(context, bean.getMessage());
 				}
@@ -94,7 +94,7 @@ public class ShortTermApplyActivity extends BasePurchaseActivity {
 						getString(R.string.dialog_debit_bank));
 				return;
 			}else{
-				 tblist = ((TrandBankList) qbfund.getBankList().get(index)).getDetailcapitalmode();
+				 tblist = qbfund.getBankList().get(index).getDetailcapitalmode();
 				 if(tblist.size()==0){ 
 					DialogTool.alertDialog(ShortTermApplyActivity.this, getString(R.string.fill_money_no_hint),new
 							DialogInterface.OnClickListener(){
