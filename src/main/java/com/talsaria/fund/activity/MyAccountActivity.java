@@ -133,8 +133,8 @@ public class MyAccountActivity extends BaseActivity {
 						try {
 							User bean = JsonDataToBeanTool.getJsonDataToBeanUpper(result[0], User.class);
 							if("YHAPP_SUCCESS".equals(bean.getcode())){
-								AppSingleton.getInstance(MyAccountActivity.this).setUser((User) bean.getresult().get(0));
-								bindingMobile=((User) bean.getresult().get(0)).getINDINGINFORMATION();
+								AppSingleton.getInstance(MyAccountActivity.this).setUser(bean.getresult().get(0));
+								bindingMobile=bean.getresult().get(0).getINDINGINFORMATION();
 								if(TextUtils.isEmpty(bindingMobile)){
 									if(Cache.CUSTTYPE.equals("4")||Cache.CUSTTYPE.equals("1")){
 										if(TextUtils.isEmpty(riskString)){

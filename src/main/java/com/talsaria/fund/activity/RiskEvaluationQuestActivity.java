@@ -101,8 +101,8 @@ public class RiskEvaluationQuestActivity extends BaseActivity implements Adapter
 		// it.
 		RiskEvaluationQuest req = bean.getRisklist().get(position);
 		try {
-			json.put(req.getQno(), ((RiskEvaluationQuest) req.getQitem()
-					.get(isPosition)).getItemvalue());
+			json.put(req.getQno(), req.getQitem()
+					.get(isPosition).getItemvalue());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
