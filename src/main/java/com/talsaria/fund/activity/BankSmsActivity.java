@@ -34,7 +34,7 @@ public class BankSmsActivity extends BaseActivity {
 	@ViewInject(id = R.id.Btn_sms)
 	Button smsBtn;
 	@ViewInject(id = R.id.EditText_sms)
-	EditText exitText;
+	EditText codeEditText;
 	
 	Bundle b;
 
@@ -47,7 +47,7 @@ public class BankSmsActivity extends BaseActivity {
 
 		smsBtn.setOnClickListener(this);
 		
-		editTextClean(exitText, (ImageView) findViewById(R.id.ImageView_sms));
+		editTextClean(codeEditText, (ImageView) findViewById(R.id.ImageView_sms));
 
 		b = getIntent().getExtras();
 		mobileTextView.setText(b.getString("mobile"));
@@ -63,7 +63,7 @@ public class BankSmsActivity extends BaseActivity {
 	 */
 	public void toSmsNext(View v){
 
-		String codeString = exitText.getText().toString();
+		String codeString = codeEditText.getText().toString();
 		if(TextUtils.isEmpty(codeString))
 		{
 			Tools.initToast(BankSmsActivity.this, getString(R.string.mobile_code_hint));
