@@ -59,8 +59,8 @@ public class RiskEvaluationQuestActivity extends BaseActivity implements Adapter
 		new LoadThread(RiskEvaluationQuestActivity.this,"https://trade.fundco.example/fund_web_new/risk/queryRisk") {
 
 			@Override
-			protected void refreshUI(String... json) {
-				bean = JsonDataToBeanTool.getJsonDataToBean(json[0],
+			protected void refreshUI(String... result) {
+				bean = JsonDataToBeanTool.getJsonDataToBean(result[0],
 						RiskEvaluationQuest.class);
 				if (bean.getCode().equals("YHAPP_SUCCESS")) {
 					// The bean is replaced by its result payload, and all later getRisklist calls
@@ -94,15 +94,15 @@ public class RiskEvaluationQuestActivity extends BaseActivity implements Adapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int isPosition,
+	public void onItemClick(AdapterView<?> parent, View view, int optionIndex,
 			long id) {
 		listview.setSelector(R.drawable.risk_bg_press);
-		// position selects the question, and isPosition is the index of the tapped option within
+		// position selects the question, and optionIndex is the index of the tapped option within
 		// it.
 		RiskEvaluationQuest req = bean.getRisklist().get(position);
 		try {
 			json.put(req.getQno(), req.getQitem()
-					.get(isPosition).getItemvalue());
+					.get(optionIndex).getItemvalue());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -148,9 +148,9 @@ public class RiskEvaluationQuestActivity extends BaseActivity implements Adapter
 				"https://trade.fundco.example/fund_web_new/risk/updateRisk") {
 
 			@Override
-			protected void refreshUI(String... json) {
+			protected void refreshUI(String... result) {
 				RiskEvaluationResult bean = JsonDataToBeanTool
-						.getJsonDataToBean(json[0], RiskEvaluationResult.class);
+						.getJsonDataToBean(result[0], RiskEvaluationResult.class);
 				if (bean.getCode().equals("YHAPP_SUCCESS")) {
 					Intent intent = new Intent(
 							RiskEvaluationQuestActivity.this,

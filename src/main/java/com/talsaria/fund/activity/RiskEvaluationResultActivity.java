@@ -23,7 +23,7 @@ public class RiskEvaluationResultActivity extends BaseActivity{
 	@ViewInject(id=R.id.tv_risk_evaluation_result)//风险等级
 	TextView textView = null;
 	
-	String quest = "";
+	String score = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -49,8 +49,8 @@ public class RiskEvaluationResultActivity extends BaseActivity{
 		}else if (!isRiskResult) {//第一次测试
 			Bundle b = getIntent().getExtras();
 			if (b!=null) {
-				quest = b.getString("intent_key2");
-				textView.setText(Html.fromHtml("您本次测试得分 <font color=red>"+quest
+				score = b.getString("intent_key2");
+				textView.setText(Html.fromHtml("您本次测试得分 <font color=red>"+score
 						+ "</font>,是一位<font color=red>"+risk+"</font>的投资者。"));
 			}
 		}
@@ -74,7 +74,7 @@ public class RiskEvaluationResultActivity extends BaseActivity{
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			flag = true;
-			if (TextUtils.isEmpty(quest)) {
+			if (TextUtils.isEmpty(score)) {
 				finish();
 			}else {
 				goHomeUI(RiskEvaluationResultActivity.this, "3");
@@ -96,7 +96,7 @@ public class RiskEvaluationResultActivity extends BaseActivity{
 			goHomeUI(RiskEvaluationResultActivity.this, "0");
 			break;
 		case R.id.btn_base_left:
-			if (TextUtils.isEmpty(quest)) {
+			if (TextUtils.isEmpty(score)) {
 				finish();
 			}else {
 				goHomeUI(RiskEvaluationResultActivity.this, "3");
