@@ -46,7 +46,7 @@ public class MessageCenterActivity extends BaseActivity implements OnItemClickLi
 	}
 
 	private void setData() {
-		List<HashMap<String, Object>> debitMapList = new ArrayList<HashMap<String, Object>>();
+		List<HashMap<String, Object>> messageList = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map3=new HashMap<String, Object>();
 		if(Cache.CUSTTYPE.equals("4")||Cache.CUSTTYPE.equals("1")){
 			map3.put("icon", R.drawable.message_center_left_btn_icon_press);
@@ -55,13 +55,13 @@ public class MessageCenterActivity extends BaseActivity implements OnItemClickLi
 		}
 		map3.put("title","绑定银行卡");
 		map3.put("create_time","只要完成绑定银行卡后才能进行交易");
-		debitMapList.add(map3);
+		messageList.add(map3);
 		if(Cache.CUSTTYPE.equals("4")||Cache.CUSTTYPE.equals("1")){
 			HashMap<String, Object> map=new HashMap<String, Object>();
 			setImageIcon(riskString, map);
 			map.put("title","风险评测");
 			map.put("create_time","为了您的安全交易请完成风险评测");
-			debitMapList.add(map);
+			messageList.add(map);
 		}
 		
 		HashMap<String, Object> map1=new HashMap<String, Object>();
@@ -74,10 +74,10 @@ public class MessageCenterActivity extends BaseActivity implements OnItemClickLi
 		}
 		map1.put("title","绑定手机");
 		map1.put("create_time","绑定手机可以加强您的账户安全");
-		debitMapList.add(map1);
+		messageList.add(map1);
 		
 		MySimpleAdapter sa = new MySimpleAdapter(
-				MessageCenterActivity.this, debitMapList,
+				MessageCenterActivity.this, messageList,
 				R.layout.message_center_item, new String[] {
 						"icon", "title", "create_time" },
 						new int[] { R.id.ImageView_message_center_item,
@@ -121,12 +121,12 @@ public class MessageCenterActivity extends BaseActivity implements OnItemClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent=null;
-		if(arg2==0){
+		if(position==0){
 			intent=new Intent(MessageCenterActivity.this,FreeAccountActivity.class);
 			intent.putExtra("intent_key",getString(R.string.register));
-		}else if (arg2==1) {
+		}else if (position==1) {
 			if(Cache.CUSTTYPE.equals("4")||Cache.CUSTTYPE.equals("1")){
 				if(TextUtils.isEmpty(riskString)){
 					intent=new Intent(MessageCenterActivity.this,RiskEvaluationActivity.class);
@@ -138,7 +138,7 @@ public class MessageCenterActivity extends BaseActivity implements OnItemClickLi
 			}else {
 				intent=new Intent(MessageCenterActivity.this,BindingMobileActivity.class);
 			}
-		}else if (arg2==2) {
+		}else if (position==2) {
 			intent=new Intent(MessageCenterActivity.this,BindingMobileActivity.class);
 		}
 		startActivity(intent);
