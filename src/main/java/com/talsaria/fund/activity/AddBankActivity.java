@@ -150,9 +150,9 @@ public class AddBankActivity extends BaseRequestServiceActivity {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							index = arg1;
-							bankBtn.setText(hashmap.get(arg1).get("bankname").toString());
+						public void onClick(DialogInterface dialog, int which) {
+							index = which;
+							bankBtn.setText(hashmap.get(which).get("bankname").toString());
 						}
 					});
 		}

@@ -71,9 +71,9 @@ public class CheckBankActivity extends BaseActivity {
 										new DialogInterface.OnClickListener() {
 
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
+											public void onClick(DialogInterface dialog, int which) {
 												CheckBankActivity.this.finish();
-												arg0.dismiss();
+												dialog.dismiss();
 											}
 								});
 							}else{
@@ -81,8 +81,8 @@ public class CheckBankActivity extends BaseActivity {
 										new DialogInterface.OnClickListener() {
 
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
-												arg0.dismiss();
+											public void onClick(DialogInterface dialog, int which) {
+												dialog.dismiss();
 												CheckBankActivity.this.finish();
 											}
 								});
