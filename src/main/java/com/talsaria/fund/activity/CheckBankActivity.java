@@ -40,8 +40,7 @@ public class CheckBankActivity extends BaseActivity {
 
 		Bundle b = this.getIntent().getExtras();
 		if(b != null){
-			String bankString = b.getString("intent_key1");
-			bankTextView.setText(bankString);
+			bankTextView.setText(b.getString("intent_key1"));
 			bankacco = b.getString("intent_key");
 		}
 	}
