@@ -40,8 +40,7 @@ public class CheckBankActivity extends BaseActivity {
 
 		Bundle b = this.getIntent().getExtras();
 		if(b != null){
-			String bankString = b.getString("intent_key1");
-			bankTextView.setText(bankString);
+			bankTextView.setText(b.getString("intent_key1"));
 			bankacco = b.getString("intent_key");
 		}
 	}
@@ -71,9 +70,9 @@ public class CheckBankActivity extends BaseActivity {
 										new DialogInterface.OnClickListener() {
 
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
+											public void onClick(DialogInterface dialog, int which) {
 												CheckBankActivity.this.finish();
-												arg0.dismiss();
+												dialog.dismiss();
 											}
 								});
 							}else{
@@ -81,8 +80,8 @@ public class CheckBankActivity extends BaseActivity {
 										new DialogInterface.OnClickListener() {
 
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
-												arg0.dismiss();
+											public void onClick(DialogInterface dialog, int which) {
+												dialog.dismiss();
 												CheckBankActivity.this.finish();
 											}
 								});
