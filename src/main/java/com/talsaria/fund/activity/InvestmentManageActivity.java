@@ -3,7 +3,6 @@ package com.talsaria.fund.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -127,7 +126,7 @@ public class InvestmentManageActivity extends BaseActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	// The parent's adapter is used rather than inAdapter, because the footer wraps the list
     	// adapter.
-    	InvestmentMangeList obje = (InvestmentMangeList) ((Adapter) parent.getAdapter()).getItem(position);
+    	InvestmentMangeList obje = (InvestmentMangeList) parent.getAdapter().getItem(position);
         Intent intent = new Intent(this, InvestmentDetailActivity.class);
         intent.putExtra("intent_key", Cache.nextDate);
         // The chosen entry is passed through AppSingleton. Only Cache.nextDate goes in the intent.

@@ -190,12 +190,12 @@ public class MyAssetActivity extends BaseToolActivity implements
 			
 			if (Cache.CUSTTYPE.equals("1") || Cache.CUSTTYPE.equals("4")) {
 				if (!list.get(i).getBK_PRODUCT().equals(Constants.FUNDCODE[0])) {
-					otherList.add((MyAsset) list.get(i));
+					otherList.add(list.get(i));
 				} else {
 					if(list.get(i).getSALE_CHANNEL().equals(getString(R.string.consignment))){
-						otherList.add((MyAsset) list.get(i));
+						otherList.add(list.get(i));
 					}else{
-					yhList.add((MyAsset) list.get(i));
+					yhList.add(list.get(i));
 					yhTextView
 							.setText(Html.fromHtml("余额：<font color=red>"
 									+ list.get(i).getCAPITAL() + "</font>"
@@ -204,14 +204,14 @@ public class MyAssetActivity extends BaseToolActivity implements
 					}
 				}
 			}else if(Cache.CUSTTYPE.equals("2")){
-				otherList.add((MyAsset) list.get(i));
+				otherList.add(list.get(i));
 			}
 
 			if (list.get(i).getSALE_CHANNEL().equals(getString(R.string.direct))) {
 				if (list.get(i).getDK_PROD_TODAY_STATUS().equals("0")
 						|| list.get(i).getDK_PROD_TODAY_STATUS().equals("1")
 						|| list.get(i).getDK_PROD_TODAY_STATUS().equals("2")) {
-					purchaseList.add((MyAsset) list.get(i));
+					purchaseList.add(list.get(i));
 				}
 			}
 

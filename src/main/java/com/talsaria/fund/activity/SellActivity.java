@@ -47,7 +47,7 @@ public class SellActivity extends BaseActivity implements IOperate{
 			@Override
 			protected void refreshUI(String... result) {
 				try {
-					Sell bean = (Sell)JsonDataToBeanTool.getJsonDataToBean(result[0], Sell.class);
+					Sell bean = JsonDataToBeanTool.getJsonDataToBean(result[0], Sell.class);
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 						List<HashMap<String, Object>> debitMapList = JsonDataToBeanTool.beanToListmap(bean.getResult(), Sell.class);
 						

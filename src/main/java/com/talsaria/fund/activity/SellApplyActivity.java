@@ -100,7 +100,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 			@Override
 			protected void refreshUI(String... result) {
 				try {//获取银行
-					FundSell fundBean = (FundSell)JsonDataToBeanTool.getJsonDataToBean(result[0], FundSell.class);
+					FundSell fundBean = JsonDataToBeanTool.getJsonDataToBean(result[0], FundSell.class);
 					if ("YHAPP_SUCCESS".equals(fundBean.getCode())) {
 						List<FundSell> bankList = fundBean.getResult().getBankInfoList();
 						bankMap = JsonDataToBeanTool.beanToListmap(bankList,FundSell.class);
@@ -122,7 +122,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 				}
 				
 				try {
-					IsSell bean = (IsSell)JsonDataToBeanTool.getJsonDataToBean(result[1], IsSell.class);
+					IsSell bean = JsonDataToBeanTool.getJsonDataToBean(result[1], IsSell.class);
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 						tocode = bean.getResult().getTacode();
 						
@@ -262,7 +262,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 									@Override
 									protected void refreshUI(String... result) {
 										try {
-											SellApply bean = (SellApply)JsonDataToBeanTool.getJsonDataToBean(result[0], SellApply.class);
+											SellApply bean = JsonDataToBeanTool.getJsonDataToBean(result[0], SellApply.class);
 											if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 												
 												Intent i = new Intent(SellApplyActivity.this,SellApplyResultActivity.class);
@@ -295,7 +295,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 		new LoadThread(null,SellApplyActivity.this,"https://trade.fundco.example/fund_web/pub/workdatequery"){
 			@Override
 			protected void refreshUI(String... result) {
-				WorkDate bean = (WorkDate)JsonDataToBeanTool.getJsonDataToBean(result[0], WorkDate.class);
+				WorkDate bean = JsonDataToBeanTool.getJsonDataToBean(result[0], WorkDate.class);
 				if (bean.getCode().equals("YHAPP_SUCCESS")) {
 					
 					if (toBtn.getText().toString().equals(getString(R.string.channel_name))) {

@@ -57,7 +57,7 @@ public class ShortTermSellListActivity extends BaseActivity implements IOperate 
 				try {
 					ShortTermSellList list = JsonDataToBeanTool.getJsonDataToBean(results[0], ShortTermSellList.class);
 					if ("YHAPP_SUCCESS".equals(list.getCode())) {
-						fundnameTextView.setText(((ShortTermSellList) list.getResult().get(0)).getFundname());
+						fundnameTextView.setText(list.getResult().get(0).getFundname());
 						List<HashMap<String, Object>> debitMapList = JsonDataToBeanTool.beanToListmap(list.getResult(),
 								ShortTermSellList.class);
 						// map中的key，ListItem的布局文件中的控件id，以及adapter的实例化
