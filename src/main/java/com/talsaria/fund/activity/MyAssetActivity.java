@@ -68,7 +68,7 @@ public class MyAssetActivity extends BaseToolActivity implements
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.onHeaderRefreshComplete();
 		// 设置尾部
-		mPullToRefreshView.mFooterView.setVisibility(8);
+		mPullToRefreshView.mFooterView.setVisibility(View.GONE);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 	}
 

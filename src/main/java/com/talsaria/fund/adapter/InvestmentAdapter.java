@@ -60,8 +60,8 @@ public class InvestmentAdapter extends BaseAdapter {
 		InvestmentMangeList bean = (InvestmentMangeList) getItem(position);
 		TextView title = (TextView) v
 				.findViewById(R.id.tv_investment_manage_xybm);
-		// Style 1 is Typeface.BOLD; fake bold on the paint is applied as well.
-		title.setTypeface(Typeface.defaultFromStyle(1));
+		// Bold style; fake bold on the paint is applied as well.
+		title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		title.getPaint().setFakeBoldText(true);
 		title.setText(bean.getXybm());
 		
