@@ -59,7 +59,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 	List<HashMap<String, Object>> bankMap = null;//银行
 	
 	String fundcode;//基金代码
-	String tocode;
+	String tacode;
 	String usableremainshare = "";//可用份额
 	String fundtype;//基金类型
 	public  static String dateString = "";//预计到账时间
@@ -124,7 +124,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 				try {
 					IsSell bean = JsonDataToBeanTool.getJsonDataToBean(result[1], IsSell.class);
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
-						tocode = bean.getResult().getTacode();
+						tacode = bean.getResult().getTacode();
 						
 						channelMap = new ArrayList<HashMap<String,Object>>();
 						
@@ -299,7 +299,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 				if (bean.getCode().equals("YHAPP_SUCCESS")) {
 					
 					if (toBtn.getText().toString().equals(getString(R.string.channel_name))) {
-						if (!tocode.equals("18")) {
+						if (!tacode.equals("18")) {
 							dateString = bean.getResult().getNext2workdate();
 						}else {
 							dateString = bean.getResult().getNextworkdate();

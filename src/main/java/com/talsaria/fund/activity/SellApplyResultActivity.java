@@ -19,7 +19,7 @@ public class SellApplyResultActivity extends BaseActivity{
 	TextView titleTextView = null;//标题
 	
 	@ViewInject(id = R.id.tv_sell_apply_result_date)
-	TextView textView = null;//日期
+	TextView dateTextView = null;//日期
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class SellApplyResultActivity extends BaseActivity{
 				+getString(R.string.unit_share)+getString(R.string.fill_money_result_content1));
 		
 		
-		textView.setText(SellApplyActivity.dateString);
+		dateTextView.setText(SellApplyActivity.dateString);
 	}
 	
 	/**@TableName 跳到卖出界面

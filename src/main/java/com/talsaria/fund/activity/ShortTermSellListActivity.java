@@ -55,10 +55,10 @@ public class ShortTermSellListActivity extends BaseActivity implements IOperate 
 			@Override
 			protected void refreshUI(String... results) {
 				try {
-					ShortTermSellList list = JsonDataToBeanTool.getJsonDataToBean(results[0], ShortTermSellList.class);
-					if ("YHAPP_SUCCESS".equals(list.getCode())) {
-						fundnameTextView.setText(list.getResult().get(0).getFundname());
-						List<HashMap<String, Object>> debitMapList = JsonDataToBeanTool.beanToListmap(list.getResult(),
+					ShortTermSellList bean = JsonDataToBeanTool.getJsonDataToBean(results[0], ShortTermSellList.class);
+					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
+						fundnameTextView.setText(bean.getResult().get(0).getFundname());
+						List<HashMap<String, Object>> debitMapList = JsonDataToBeanTool.beanToListmap(bean.getResult(),
 								ShortTermSellList.class);
 						// map中的key，ListItem的布局文件中的控件id，以及adapter的实例化
 						String[] from = { "totalshare", "remainshares", "enddate", "bankacco" };
@@ -67,7 +67,7 @@ public class ShortTermSellListActivity extends BaseActivity implements IOperate 
 						MySimpleAdapter msad = new MySimpleAdapter(ShortTermSellListActivity.this, debitMapList, R.layout.short_term_sell_list_item, from, to1, ShortTermSellListActivity.this, ShortTermSellListActivity.TAG);
 						listview.setAdapter(msad);
 					} else {
-						Tools.initToast(ShortTermSellListActivity.this, list.getMessage());
+						Tools.initToast(ShortTermSellListActivity.this, bean.getMessage());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

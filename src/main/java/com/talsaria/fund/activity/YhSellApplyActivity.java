@@ -186,8 +186,8 @@ public class YhSellApplyActivity extends BaseActivity {
 	}
 	
 	public void toyhSellMethods(View v){
-		String[] form = new String[]{"name"};
-		DialogTool.singeDialog(YhSellApplyActivity.this, getString(R.string.dialog_sell_apply_methods), dialogList, form, clickListener);
+		String[] from = new String[]{"name"};
+		DialogTool.singeDialog(YhSellApplyActivity.this, getString(R.string.dialog_sell_apply_methods), dialogList, from, clickListener);
 	}
 	
 	public void toYHsellApplyAll(View v){
@@ -198,7 +198,7 @@ public class YhSellApplyActivity extends BaseActivity {
 	}
 	
 	private boolean checkEditText(String moneyString) {
-		boolean isNexe = false;
+		boolean isValid = false;
 		if(TextUtils.isEmpty(moneyString)){
 			Tools.initToast(this, getString(R.string.sell_apply_share_empty));
 		}else if (!Tools.checkMoney(moneyString)) {
@@ -211,13 +211,13 @@ public class YhSellApplyActivity extends BaseActivity {
 				if(Double.parseDouble(usableremainshare.replace(",", "")) < Double.parseDouble(moneyWithoutComma)){
 					Tools.initToast(this, getString(R.string.sell_apply_share_bigsmall));
 				}else{
-					isNexe = true;
+					isValid = true;
 				}
 			}else{
 				Tools.initToast(this, getString(R.string.sell_apply_share_empty1));
 			}
 		}
-		return isNexe;
+		return isValid;
 	}
 	
 	@Override
