@@ -93,7 +93,7 @@ public class TranferApplyActivity extends BaseRequestServiceActivity {
 								bankList.get(0).getBankname(), bankList.get(0).getBankacco()));
 						usableremainshare = bankList.get(0).getUsableremainshare();
 						tranferShareTextView.setText(usableremainshare + getString(R.string.unit_share));
-						fransferFundList(bankList.get(0).getSharetype(), bankList.get(0).getTradeacco());
+						transferFundList(bankList.get(0).getSharetype(), bankList.get(0).getTradeacco());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -102,7 +102,7 @@ public class TranferApplyActivity extends BaseRequestServiceActivity {
 		};
 	}
 
-	private void fransferFundList(String sharetype, String tradeacco) {
+	private void transferFundList(String sharetype, String tradeacco) {
 		Bundle bundle = new Bundle();
 		bundle.putString("fundcode", fundcode);
 		bundle.putString("sharetype", sharetype);
@@ -206,7 +206,7 @@ public class TranferApplyActivity extends BaseRequestServiceActivity {
 										bankMap.get(arg1).get("bankacco").toString()));
 								usableremainshare = bankMap.get(arg1).get("usableremainshare").toString();
 								tranferShareTextView.setText(usableremainshare + getString(R.string.unit_share));
-								fransferFundList(bankMap.get(arg1).get("sharetype").toString(),
+								transferFundList(bankMap.get(arg1).get("sharetype").toString(),
 										bankMap.get(arg1).get("tradeacco").toString());
 
 							}

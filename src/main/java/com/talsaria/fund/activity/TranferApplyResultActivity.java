@@ -19,8 +19,6 @@ public class TranferApplyResultActivity extends BaseActivity {
 	@ViewInject(id=R.id.tv_tranfer_apply_result_title)
 	TextView titleTextView=null;
 	@ViewInject(id=R.id.tv_tranfer_apply_result_date)
-	TextView textView=null;
-	@ViewInject(id=R.id.tv_tranfer_apply_result_date)
 	TextView dateTextView;
 	
 	
@@ -37,7 +35,7 @@ public class TranferApplyResultActivity extends BaseActivity {
 		String title=getIntent().getStringExtra("intent_key1");
 		titleTextView.setText(title);
 		
-		textView.setText(DateUtil.StringPattern(TranferApplyActivity.dateString, "yyyyMMdd","yyyy年MM月dd日"));
+		dateTextView.setText(DateUtil.StringPattern(TranferApplyActivity.dateString, "yyyyMMdd","yyyy年MM月dd日"));
 		
 		String dateString = getIntent().getStringExtra("intent_key");
 		
