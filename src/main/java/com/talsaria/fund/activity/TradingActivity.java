@@ -76,8 +76,8 @@ public class TradingActivity extends BaseActivity implements
 	List<QueryTransFundResList> allList;
 	List<TrandingConfim> confimList;
 	List<TradingDividen> dividenList;
-	List<InsteadApply> insteatList;
-	List<InsteadDividen> insteatDList;
+	List<InsteadApply> insteadApplyList;
+	List<InsteadDividen> insteadDividenList;
 
 	/**
 	 * The current page, starting at 1. Tab switches and header refreshes reset it to 1, and footer
@@ -256,7 +256,7 @@ public class TradingActivity extends BaseActivity implements
 				} else {
 					InsteadApply bean = JsonDataToBeanTool
 							.getJsonDataToBeanUpper(res, InsteadApply.class);
-					insteatList = bean.getresult();
+					insteadApplyList = bean.getresult();
 					setInsteadApply();
 				}
 			} catch (Exception e) {
@@ -277,7 +277,7 @@ public class TradingActivity extends BaseActivity implements
 				} else {
 					InsteadDividen bean = JsonDataToBeanTool
 							.getJsonDataToBeanUpper(res, InsteadDividen.class);
-					insteatDList = bean.getresult();
+					insteadDividenList = bean.getresult();
 					setInsteadDividen();
 				}
 			} catch (Exception e) {
@@ -510,10 +510,10 @@ public class TradingActivity extends BaseActivity implements
 								return;
 							}
 							for (InsteadApply ia : list) {
-								insteatList.add(ia);
+								insteadApplyList.add(ia);
 							}
 						} else {
-							insteatList = bean.getresult();
+							insteadApplyList = bean.getresult();
 							edit.putString(Cache.ID + String.valueOf(btnState),
 									result[0]);
 							edit.commit();
@@ -533,7 +533,7 @@ public class TradingActivity extends BaseActivity implements
 
 	private void setInsteadApply() {
 		List<HashMap<String, Object>> map = JsonDataToBeanTool
-				.beanToListmapUpper(insteatList, InsteadApply.class);
+				.beanToListmapUpper(insteadApplyList, InsteadApply.class);
 		int[] to1 = { R.id.tv_trading_item_name, R.id.tv_trading_item_value,
 				R.id.tv_trading_item_addr, R.id.tv_trading_item_content,
 				R.id.tv_trading_item_date };
@@ -564,10 +564,10 @@ public class TradingActivity extends BaseActivity implements
 								return;
 							}
 							for (InsteadDividen id : list) {
-								insteatDList.add(id);
+								insteadDividenList.add(id);
 							}
 						} else {
-							insteatDList = bean.getresult();
+							insteadDividenList = bean.getresult();
 							edit.putString(Cache.ID + String.valueOf(btnState),
 									result[0]);
 							edit.commit();
@@ -587,7 +587,7 @@ public class TradingActivity extends BaseActivity implements
 
 	private void setInsteadDividen() {
 		List<HashMap<String, Object>> map = JsonDataToBeanTool
-				.beanToListmapUpper(insteatDList, InsteadDividen.class);
+				.beanToListmapUpper(insteadDividenList, InsteadDividen.class);
 		int[] to1 = { R.id.tv_trading_item_name, R.id.tv_trading_item_value,
 				R.id.tv_trading_item_addr, R.id.tv_trading_item_content, R.id.tv_trading_item_date };
 		String[] from1 = { "PRODUCT_CNAME", "TOTAL_PROFIT", "BONUS_TYPE",

@@ -30,7 +30,7 @@ import com.talsaria.fund.util.DateUtil;
 public class TradingApplyDetailActivity extends BaseActivity {
 
     @ViewInject(id = R.id.btn_trading_apply_detail)
-    Button btn;
+    Button cancelBtn;
 
     @ViewInject(id = R.id.tv_trading_apply_detail_money_title)
     TextView moneyTitleTextView;
@@ -157,9 +157,9 @@ public class TradingApplyDetailActivity extends BaseActivity {
                 }
             }
             if (data.getIsDraw().equals("true")) {
-                btn.setVisibility(View.VISIBLE);
+                cancelBtn.setVisibility(View.VISIBLE);
             } else {
-                btn.setVisibility(View.GONE);
+                cancelBtn.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,9 +209,9 @@ public class TradingApplyDetailActivity extends BaseActivity {
             protected void refreshUI(String... results) {
                 try {
                     // 解析JSON
-                    Base user = JsonDataToBeanTool.getJsonDataToBean(results[0], Base.class);
-                    if (user.getCode().equals("YHAPP_SUCCESS")) {
-                        DialogTool.alertDialog(TradingApplyDetailActivity.this, user.getMessage(),
+                    Base bean = JsonDataToBeanTool.getJsonDataToBean(results[0], Base.class);
+                    if (bean.getCode().equals("YHAPP_SUCCESS")) {
+                        DialogTool.alertDialog(TradingApplyDetailActivity.this, bean.getMessage(),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -225,7 +225,7 @@ public class TradingApplyDetailActivity extends BaseActivity {
                                     }
                                 });
                     } else {
-                        Tools.initToast(TradingApplyDetailActivity.this, user.getMessage());
+                        Tools.initToast(TradingApplyDetailActivity.this, bean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

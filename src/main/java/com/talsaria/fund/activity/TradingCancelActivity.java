@@ -123,9 +123,9 @@ public class TradingCancelActivity extends BaseActivity {
             protected void refreshUI(String... results) {
                 try {
                     // 解析JSON
-                    Base user = JsonDataToBeanTool.getJsonDataToBean(results[0], Base.class);
-                    if (user.getCode().equals("YHAPP_SUCCESS")) {
-                        DialogTool.alertDialog(TradingCancelActivity.this, user.getMessage(),
+                    Base bean = JsonDataToBeanTool.getJsonDataToBean(results[0], Base.class);
+                    if (bean.getCode().equals("YHAPP_SUCCESS")) {
+                        DialogTool.alertDialog(TradingCancelActivity.this, bean.getMessage(),
                                 new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -137,7 +137,7 @@ public class TradingCancelActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        Tools.initToast(TradingCancelActivity.this, user.getMessage());
+                        Tools.initToast(TradingCancelActivity.this, bean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
