@@ -47,7 +47,7 @@ public class NewInvestmentActivity extends BaseInvestmentActivity implements Com
 	Button				confirmBtn;
 	@ViewInject(id=R.id.CheckBox_new_investment)
 	CheckBox			checkBox			=null;
-	String				name				="";/*通过 intent 传入的基金代码*/
+	String				fundcode			="";/*通过 intent 传入的基金代码*/
 	String				endDate;
 	int 				fundNameIndex ,bankIndex;
 	@Override
@@ -69,7 +69,7 @@ public class NewInvestmentActivity extends BaseInvestmentActivity implements Com
 
 		startMonthBtn.setText(DateUtil.conver2YearAndMonth(nextTradeDate));
 		endDateBtn.setText(DateUtil.conver2YearAndMonthAndDay(DateUtil.addYears(nextTradeDate, 10)));
-		name = getIntent().getStringExtra("intent_key");
+		fundcode = getIntent().getStringExtra("intent_key");
 		getFundName();
 	}
 	
@@ -245,7 +245,7 @@ public class NewInvestmentActivity extends BaseInvestmentActivity implements Com
 						if(fundnameList!=null){
 						for(int i=0;i<fundnameList.size();i++)
 						{
-							if(name.equals(fundnameList.get(i).getFundcode()))
+							if(fundcode.equals(fundnameList.get(i).getFundcode()))
 							fundNameIndex =i;
 						}
 						fundnameMap = JsonDataToBeanTool.beanToListmap(fundnameList,InvestmentFundName.class);

@@ -81,17 +81,17 @@ public class InvestmentAdapter extends BaseAdapter {
 				.findViewById(R.id.tv_investment_manage_investment_fund);
 		title.setText(bean.getFundname());
 
-		TextView tvTitle = (TextView) v.findViewById(R.id.tv_investment_manage_money);
+		TextView tvMoney = (TextView) v.findViewById(R.id.tv_investment_manage_money);
 		// Label and amount are set only when ywdm equals ywdm[0] (money) or ywdm[1] (shares). Any
 		// other code keeps the recycled row's text.
 		if (bean.getYwdm().equals(Constants.ywdm[0])) {
 			title = (TextView) v.findViewById(R.id.tv_investment_manage_money_title);
 			title.setText(context.getString(R.string.investment_money));
-			tvTitle.setText(bean.getApplysum() + context.getString(R.string.unit_money));
+			tvMoney.setText(bean.getApplysum() + context.getString(R.string.unit_money));
 		} else if (bean.getYwdm().equals(Constants.ywdm[1])) {
 			title = (TextView) v.findViewById(R.id.tv_investment_manage_money_title);
 			title.setText(context.getString(R.string.investment_share));
-			tvTitle.setText(bean.getApplyshare() + context.getString(R.string.unit_share));
+			tvMoney.setText(bean.getApplyshare() + context.getString(R.string.unit_share));
 		}
 
 		title = (TextView) v.findViewById(R.id.tv_investment_manage_bank);
