@@ -129,8 +129,7 @@ public class InvestmentChangeActivity extends BaseInvestmentActivity implements
 		case R.id.btn_investment_change:
 			final String money = moneyEditText.getText().toString();
 			final String name = nameEditText.getText().toString();
-			boolean check = checkEditText(name, money);
-			if (!check) {
+			if (!checkEditText(name, money)) {
 				return;
 			}
 			String money1 = Tools.numberFormat(money, Constants.NUMBER);

@@ -50,9 +50,7 @@ public class ShortTermSellApplyActivity extends BaseActivity {
 		// init ui
 		this.setRightButtonDrawable(R.drawable.btn_right_main);
 		
-		ImageView cleanImageView = (ImageView) findViewById(R.id.ImageView_short_term_sell_apply_share);
-		EditText totalEditText = shareEditText;
-		this.editTextClean(totalEditText, cleanImageView);
+		this.editTextClean(shareEditText, (ImageView) findViewById(R.id.ImageView_short_term_sell_apply_share));
 		
 		// init data
 		map = AppSingleton.getInstance(ShortTermSellApplyActivity.this).getMap();

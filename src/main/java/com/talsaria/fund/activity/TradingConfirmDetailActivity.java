@@ -40,8 +40,7 @@ public class TradingConfirmDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRightButtonDrawable(R.drawable.btn_right_main);
-        AppSingleton as = AppSingleton.getInstance(this);
-        TrandingConfim data = as.getTradingConfim();
+        TrandingConfim data = AppSingleton.getInstance(this).getTradingConfim();
         typeTextView.setText(data.getBusinflagStr());
         orderTextView.setText(data.getApplyserial());
         bankTextView.setText(Tools.getBankNameWithLast4No(this, data.getBankname(), data.getOccurbankacco()));

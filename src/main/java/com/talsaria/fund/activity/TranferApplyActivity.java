@@ -60,8 +60,7 @@ public class TranferApplyActivity extends BaseRequestServiceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRightButtonDrawable(R.drawable.btn_right_main);
-		ImageView clear = (ImageView) findViewById(R.id.imageView_tranfer_apply);
-		editTextClean(editText, clear);
+		editTextClean(editText, (ImageView) findViewById(R.id.imageView_tranfer_apply));
 		
 		Map<String, Object> map = AppSingleton.getInstance(this).getMap();
 		fundname = map.get("fundname").toString();
@@ -86,8 +85,7 @@ public class TranferApplyActivity extends BaseRequestServiceActivity {
 					if (!"YHAPP_SUCCESS".equals(fundBean.getCode())) {
 						Tools.initToast(TranferApplyActivity.this,fundBean.getMessage());
 					} else {
-						List<FundSell> bankList = null;
-						bankList = fundBean.getResult().getBankInfoList();
+						List<FundSell> bankList = fundBean.getResult().getBankInfoList();
 						bankMap = JsonDataToBeanTool.beanToListmap(bankList, FundSell.class);
 						bankBtn.setText(Tools.getBankNameWithLast4No(TranferApplyActivity.this,
 								bankList.get(0).getBankname(), bankList.get(0).getBankacco()));
@@ -117,8 +115,7 @@ public class TranferApplyActivity extends BaseRequestServiceActivity {
 					if (!"YHAPP_SUCCESS".equals(bean.getCode())) {
 						Tools.initToast(TranferApplyActivity.this,bean.getMessage());
 					} else {
-						List<QueryFundTransfer> transferList = null;
-						transferList = bean.getResult();
+						List<QueryFundTransfer> transferList = bean.getResult();
 						fundMap = JsonDataToBeanTool.beanToListmap(transferList, QueryFundTransfer.class);
 						fundIndex = 0;
 						intoFundBtn.setText(transferList.get(0).getFundname());
