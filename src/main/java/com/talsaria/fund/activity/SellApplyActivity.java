@@ -59,7 +59,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 	List<HashMap<String, Object>> bankMap = null;//银行
 	
 	String fundcode;//基金代码
-	String tocode;
+	String tacode;
 	String usableremainshare = "";//可用份额
 	String fundtype;//基金类型
 	public  static String dateString = "";//预计到账时间
@@ -100,7 +100,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 			@Override
 			protected void refreshUI(String... result) {
 				try {//获取银行
-					FundSell fundBean = (FundSell)JsonDataToBeanTool.getJsonDataToBean(result[0], FundSell.class);
+					FundSell fundBean = JsonDataToBeanTool.getJsonDataToBean(result[0], FundSell.class);
 					if ("YHAPP_SUCCESS".equals(fundBean.getCode())) {
 						List<FundSell> bankList = fundBean.getResult().getBankInfoList();
 						bankMap = JsonDataToBeanTool.beanToListmap(bankList,FundSell.class);
@@ -122,9 +122,9 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 				}
 				
 				try {
-					IsSell bean = (IsSell)JsonDataToBeanTool.getJsonDataToBean(result[1], IsSell.class);
+					IsSell bean = JsonDataToBeanTool.getJsonDataToBean(result[1], IsSell.class);
 					if ("YHAPP_SUCCESS".equals(bean.getCode())) {
-						tocode = bean.getResult().getTacode();
+						tacode = bean.getResult().getTacode();
 						
 						channelMap = new ArrayList<HashMap<String,Object>>();
 						
@@ -262,7 +262,7 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 									@Override
 									protected void refreshUI(String... result) {
 										try {
-											SellApply bean = (SellApply)JsonDataToBeanTool.getJsonDataToBean(result[0], SellApply.class);
+											SellApply bean = JsonDataToBeanTool.getJsonDataToBean(result[0], SellApply.class);
 											if ("YHAPP_SUCCESS".equals(bean.getCode())) {
 												
 												Intent i = new Intent(SellApplyActivity.this,SellApplyResultActivity.class);
@@ -295,11 +295,11 @@ public class SellApplyActivity extends BaseRequestServiceActivity{
 		new LoadThread(null,SellApplyActivity.this,"https://trade.fundco.example/fund_web/pub/workdatequery"){
 			@Override
 			protected void refreshUI(String... result) {
-				WorkDate bean = (WorkDate)JsonDataToBeanTool.getJsonDataToBean(result[0], WorkDate.class);
+				WorkDate bean = JsonDataToBeanTool.getJsonDataToBean(result[0], WorkDate.class);
 				if (bean.getCode().equals("YHAPP_SUCCESS")) {
 					
 					if (toBtn.getText().toString().equals(getString(R.string.channel_name))) {
-						if (!tocode.equals("18")) {
+						if (!tacode.equals("18")) {
 							dateString = bean.getResult().getNext2workdate();
 						}else {
 							dateString = bean.getResult().getNextworkdate();
