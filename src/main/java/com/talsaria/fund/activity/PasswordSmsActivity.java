@@ -28,7 +28,7 @@ public class PasswordSmsActivity extends BaseActivity {
 	@ViewInject(id = R.id.EditText_password_sms_confirm)
 	EditText confirEditText = null;
 	@ViewInject(id = R.id.EditText_password_sms_code)
-	EditText exitText;
+	EditText codeEditText;
 	@ViewInject(id = R.id.Btn_password_sms)
 	Button smsBtn;
 	@ViewInject(id = R.id.tv_password_sms)
@@ -43,7 +43,7 @@ public class PasswordSmsActivity extends BaseActivity {
 		smsBtn.setOnClickListener(this);
 		b = this.getIntent().getExtras();
 		mobileTextView.setText(this.getIntent().getStringExtra("intent_key"));
-		editTextClean(exitText, (ImageView) findViewById(R.id.ImageView_password_sms_code));
+		editTextClean(codeEditText, (ImageView) findViewById(R.id.ImageView_password_sms_code));
 		editTextClean(psdEditText, (ImageView) findViewById(R.id.ImageView_password_sms));
 		editTextClean(confirEditText, (ImageView) findViewById(R.id.ImageView_password_sms_confirm));
 		Message msg = new Message();
@@ -53,7 +53,7 @@ public class PasswordSmsActivity extends BaseActivity {
 	}
 
 	public void toPasswordSmsNext(View v) {
-		String code = exitText.getText().toString();
+		String code = codeEditText.getText().toString();
 		String psd = psdEditText.getText().toString();
 		String confimPsd = confirEditText.getText().toString();
 		if (checkEditText(code, psd, confimPsd)) {

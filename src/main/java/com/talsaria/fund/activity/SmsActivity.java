@@ -24,7 +24,7 @@ import com.talsaria.fund.tools.Tools;
 public class SmsActivity extends BaseActivity {
 
 	@ViewInject(id=R.id.EditText_sms)
-	EditText exitText;
+	EditText codeEditText;
 	@ViewInject(id=R.id.tv_sms)
 	TextView mobileTextView;
 	@ViewInject(id=R.id.Btn_sms)
@@ -38,7 +38,7 @@ public class SmsActivity extends BaseActivity {
 		smsBtn.setOnClickListener(this);
 		
 		ImageView deleteImgView = (ImageView)findViewById(R.id.ImageView_sms);
-		this.editTextClean(exitText, deleteImgView);
+		this.editTextClean(codeEditText, deleteImgView);
 		
 		//获取跳转页面时传递过来的参数
 		b = this.getIntent().getExtras();
@@ -70,7 +70,7 @@ public class SmsActivity extends BaseActivity {
 	 *  校验短信验证码，成功后跳转到设置密码页面
 	 */
 	public void toSmsNext(View view){
-		String codeString = exitText.getText().toString();
+		String codeString = codeEditText.getText().toString();
 		if (TextUtils.isEmpty(codeString)) {
 			Tools.initToast(this, getString(R.string.mobile_code_hint));
 		} else {
