@@ -20,21 +20,21 @@ import org.xmlpull.v1.XmlPullParser;
 public class BaseToolActivity extends BaseActivity {
 	/**
 	 * 
-	 * @param orderId merchantOrderId
-	 * @param orderTime merchantOrderTime
-	 * @param orderKey orderKey
-	 * @param sign sign
+	 * @param id merchantOrderId
+	 * @param time merchantOrderTime
+	 * @param no orderKey
+	 * @param remark sign
 	 * @return 请求xml
 	 */
-	protected String getXmlInfo(String orderId,String orderTime,String orderKey,String sign)
+	protected String getXmlInfo(String id,String time,String no,String remark)
 	{
 		String xmlStr = "<?xml version='1.0' encoding='UTF-8'?>"+
 			"<CpPay application='LunchPay.Req'>"+
 			"<merchantId>MERCHANT_ID_PLACEHOLDER</merchantId>"+
-			"<merchantOrderId>"+orderId+"</merchantOrderId>"+
-			"<merchantOrderTime>"+orderTime+"</merchantOrderTime>"+
-			"<orderKey>"+orderKey+"</orderKey>"+
-			"<sign>"+sign+"</sign>"+
+			"<merchantOrderId>"+id+"</merchantOrderId>"+
+			"<merchantOrderTime>"+time+"</merchantOrderTime>"+
+			"<orderKey>"+no+"</orderKey>"+
+			"<sign>"+remark+"</sign>"+
 			"</CpPay>";
 			return xmlStr;
 	}
